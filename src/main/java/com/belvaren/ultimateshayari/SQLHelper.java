@@ -35,7 +35,7 @@ public class SQLHelper extends SQLiteOpenHelper {
 	public SQLHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		this.context = context;
-		dbfile = new File(DATABASE_PATH + "/" + DATABASE_NAME);
+		dbfile = context.getDatabasePath(DATABASE_NAME);
 		// Records whether the file already existed, so the asset copy runs only when it is
 		// missing.
 		status = dbfile.exists();
@@ -44,10 +44,10 @@ public class SQLHelper extends SQLiteOpenHelper {
 			// Copy the bundled database out of the assets on first run
 			if (!status) {
 				close();
-				File dir = new File(DATABASE_PATH);
-				dir.mkdir();
+				File dir = dbfile.getParentFile();
+				dir.mkdirs();
 				InputStream input = context.getAssets().open(DATABASE_NAME);
-				String outFileName = DATABASE_PATH + "/" + DATABASE_NAME;
+				String outFileName = dbfile.getPath();
 				OutputStream output = new FileOutputStream(outFileName);
 				byte[] buffer = new byte[1024];
 				int length;
