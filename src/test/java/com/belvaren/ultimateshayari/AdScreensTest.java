@@ -1,0 +1,94 @@
+package com.belvaren.ultimateshayari;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdScreensTest {
+
+	private static void assertOpensHome(Activity activity) {
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+	}
+
+	private static boolean adsPref() {
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+				.getBoolean("ads", true);
+	}
+
+	private static void goOffline() {
+		Context context = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+	}
+
+	@Test
+	public void adActivityOpensHomeWhenNoAdComesThenSkipsTheAdAfterwards() {
+		AdActivity first = Robolectric.buildActivity(AdActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertOpensHome(first);
+		assertFalse(adsPref());
+
+		AdActivity second = Robolectric.buildActivity(AdActivity.class).setup().get();
+		assertOpensHome(second);
+	}
+
+	@Test
+	public void adActivitySkipOpensHome() {
+		AdActivity activity = Robolectric.buildActivity(AdActivity.class).setup().get();
+		activity.findViewById(R.id.skip).performClick();
+		assertOpensHome(activity);
+		assertFalse(adsPref());
+	}
+
+	@Test
+	public void adActivityOfflineOpensHomeAtOnce() {
+		goOffline();
+		AdActivity activity = Robolectric.buildActivity(AdActivity.class).setup().get();
+		assertOpensHome(activity);
+	}
+
+	@Test
+	public void showAdOpensHomeWhenNoAdComes() {
+		ShowAd activity = Robolectric.buildActivity(ShowAd.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertOpensHome(activity);
+	}
+
+	@Test
+	public void showAdBackLeavesAsAClosedAd() {
+		ShowAd activity = Robolectric.buildActivity(ShowAd.class).setup().get();
+		activity.onBackPressed();
+		assertOpensHome(activity);
+	}
+
+	@Test
+	public void showAdOfflineAtExitFinishesWithoutHome() {
+		goOffline();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowAd.class)
+				.putExtra("adAt", "exit");
+		ShowAd exit = Robolectric.buildActivity(ShowAd.class, intent).setup().get();
+		assertTrue(exit.isFinishing());
+		assertNull(shadowOf(exit).getNextStartedActivity());
+
+		ShowAd start = Robolectric.buildActivity(ShowAd.class).setup().get();
+		assertOpensHome(start);
+	}
+}
