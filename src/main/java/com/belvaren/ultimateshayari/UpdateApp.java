@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -57,7 +58,7 @@ public class UpdateApp extends Activity {
 	private String message;
 	private String result = null;
 	private int on_top;
-	private String url = "https://cms.example/ultimateshayari2.php";
+	private String url;
 	StringBuilder msb, currentdate;
 	String setdate;
 
@@ -65,7 +66,7 @@ public class UpdateApp extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		dbsource = new ConnectionMonitor(getApplicationContext());
 		topcats = new ArrayList<Integer>();
-		preferences = this.getApplicationContext().getSharedPreferences("pref", MODE_PRIVATE);
+		preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		edit = preferences.edit();
 		msb = new StringBuilder();
 		upcats = new UpdateCategory(getApplicationContext());
@@ -92,6 +93,7 @@ public class UpdateApp extends Activity {
 		// "No date" can never equal the digit-only key, so the first launch always fetches.
 		setdate = preferences.getString("date", "No date");
 
+		url = getString(R.string.update_app);
 		client = new AsyncHttpClient();
 		client.setUserAgent("UltimateShayari/and");
 		params = new RequestParams();
@@ -230,6 +232,11 @@ public class UpdateApp extends Activity {
 						} else
 							message = msb.toString();
 						showMessage(message);
+					}
+
+					// A failure with no body (server unreachable) comes here, not to the String form.
+					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+						onFailure(statusCode, headers, (String) null, throwable);
 					}
 				});
 			} else {

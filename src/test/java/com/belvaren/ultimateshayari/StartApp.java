@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import contentserver.ContentServer;
+
 import java.time.Duration;
 import java.util.List;
 
@@ -21,13 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app as its launcher would: the manifest's launcher activity, its 3-second timer, then
- * the screen it opens, whose text is printed. Run by the README's start command, not by the tests.
+ * the screen it opens, whose text is printed. The content server stand-in runs beside it. Run by the README's start command, not by the tests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		ContentServer.start();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()

@@ -1,0 +1,52 @@
+package com.belvaren.ultimateshayari;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** What the tests share: waiting for the server's replies, going offline, reading a database. */
+final class TestSupport {
+
+	static android.app.Application context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs the main looper until the condition holds, as the app's handlers run on a device. */
+	static void await(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting");
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	static void goOffline() {
+		shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+	}
+
+	/** The first column of the first row of a query on one of the app's databases. */
+	static long number(String database, String sql) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(
+				context().getDatabasePath(database).getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		try {
+			Cursor cursor = db.rawQuery(sql, null);
+			cursor.moveToFirst();
+			long value = cursor.getLong(0);
+			cursor.close();
+			return value;
+		} finally {
+			db.close();
+		}
+	}
+}
