@@ -52,12 +52,13 @@ public class ContentServer {
 		server.start();
 	}
 
-	/** Stops the server, so that requests fail until start is called again. */
+	/** Stops the server, so that requests fail until start is called again; counts start anew. */
 	public static synchronized void stop() {
 		if (server != null)
 			server.stop(0);
 		server = null;
 		rows.clear();
+		clicks.clear();
 	}
 
 	private static List<String[]> rows(String kind) {

@@ -262,10 +262,10 @@ public class SMSList extends Activity {
 			holder.fav = (ImageButton) view.findViewById(R.id.fav);
 			holder.bookmark = (ImageButton) view.findViewById(R.id.bookmark);
 			dbsource.openDatabse();
-			// Bookmark state comes from the database for each row; fav comes from the loaded SMS.
+			// Bookmark and fav state come from the database for each row.
 			bookmark = dbsource.checkBoomark(smslist.get(position).getSms_id());
 			System.out.println("Bookmark " +bookmark);
-			fav = smslist.get(position).getFav();
+			fav = dbsource.checkFav(smslist.get(position).getSms_id());
 			
 			dbsource.closeDatabse();
 			if(bookmark == 1) {
@@ -316,11 +316,14 @@ public class SMSList extends Activity {
 				public void onClick(View arg0) {
 					// The icon flips at once. A toast appears only if the database call returns
 					// true.
+					dbsource.openDatabse();
+					fav = dbsource.checkFav(smslist.get(position).getSms_id());
+					dbsource.closeDatabse();
 					if (fav == 1) {
 						fav = 0;
 						holder.fav.setImageResource(R.drawable.add_to_fav_small);
 						dbsource.openDatabse();
-						if (dbsource.addFav(smslist.get(position).getSms_id())) {
+						if (dbsource.delFav(smslist.get(position).getSms_id())) {
 							Toast.makeText(SMSList.this, "Favourite deleted",
 									Toast.LENGTH_SHORT).show();
 						}
@@ -329,7 +332,7 @@ public class SMSList extends Activity {
 						fav = 1;
 						holder.fav.setImageResource(R.drawable.del_to_fav_small);
 						dbsource.openDatabse();
-						if (dbsource.delFav(smslist.get(position).getSms_id())) {
+						if (dbsource.addFav(smslist.get(position).getSms_id())) {
 							Toast.makeText(SMSList.this, "Added to Favourite",
 									Toast.LENGTH_SHORT).show();
 						}
@@ -341,6 +344,9 @@ public class SMSList extends Activity {
 				
 				@Override
 				public void onClick(View arg0) {
+					dbsource.openDatabse();
+					bookmark = dbsource.checkBoomark(smslist.get(position).getSms_id());
+					dbsource.closeDatabse();
 					if (bookmark == 1) {
 						bookmark = 0;
 						holder.bookmark.setImageResource(R.drawable.bookmark_add_small);

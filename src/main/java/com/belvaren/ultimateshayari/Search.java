@@ -162,7 +162,7 @@ public class Search extends Activity {
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+				imm.hideSoftInputFromWindow(editText.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				return false;
 			}
@@ -177,7 +177,7 @@ public class Search extends Activity {
 			public void onClick(View v) {
 				editText.clearFocus();
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+				imm.hideSoftInputFromWindow(editText.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				String srchString = editText.getText().toString();
 				// The database is open only for this query and closed right after, so nothing

@@ -325,21 +325,28 @@ public class ViewRadom extends Activity {
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			// Each page shows a randomly picked SMS
-			index = r.nextInt(randomlength);
+			// Each page shows a randomly picked SMS, kept for its position when the page is rebuilt
+			if (position < randomList.size()) {
+				index = smslist.indexOf(randomList.get(position));
+			} else {
+				index = r.nextInt(randomlength);
+				randomList.add(smslist.get(index));
+			}
 			final ViewHolder holder=new ViewHolder();
 			View smsView = inflater.inflate(R.layout.viewsmsitem, container,
 					false);
 			holder.txt=(TextView)smsView.findViewById(R.id.smstext);
 			holder. addbookmark=(ImageButton)smsView.findViewById(R.id.addbookmark);
 			holder.addfav=(ImageButton)smsView.findViewById(R.id.addfav);					
-				bookmark = smslist.get(index).getBookmark();																	
+				dbsource.openDatabse();
+				bookmark = dbsource.checkBoomark(smslist.get(index).getSms_id());																	
 				if (bookmark == 1) {
 					holder.addbookmark.setImageResource(R.drawable.bookmark_del_small);
 				} else {
 					holder.addbookmark.setImageResource(R.drawable.bookmark_add_small);
 				}
-				fav = smslist.get(position).getFav();
+				fav = dbsource.checkFav(smslist.get(index).getSms_id());
+				dbsource.closeDatabse();
 				if (fav == 1) {
 					holder.addfav.setImageResource(R.drawable.del_to_fav_small);
 				} else {
@@ -349,13 +356,16 @@ public class ViewRadom extends Activity {
 
 					@Override
 					public void onClick(View view) {
+						dbsource.openDatabse();
+						fav = dbsource.checkFav(randomList.get(pagerposition).getSms_id());
+						dbsource.closeDatabse();
 						if (fav == 1) {
 							fav = 0;
 
 							// Each database call opens and closes the connection around itself, so
 							// no connection stays open between clicks.
 							dbsource.openDatabse();
-							dbsource.delFav(smslist.get(pagerposition).getSms_id());
+							dbsource.delFav(randomList.get(pagerposition).getSms_id());
 							dbsource.closeDatabse();
 							holder.addfav.setImageResource(R.drawable.add_to_fav_small);
 							
@@ -364,7 +374,7 @@ public class ViewRadom extends Activity {
 						} else if (fav == 0) {
 							fav = 1;
 							dbsource.openDatabse();
-							dbsource.addFav(smslist.get(pagerposition).getSms_id());
+							dbsource.addFav(randomList.get(pagerposition).getSms_id());
 							dbsource.closeDatabse();								
 							holder.addfav.setImageResource(R.drawable.del_to_fav_small);
 							Toast.makeText(getApplicationContext(),
@@ -379,6 +389,9 @@ public class ViewRadom extends Activity {
 
 						@Override
 						public void onClick(View v) {
+							dbsource.openDatabse();
+							bookmark = dbsource.checkBoomark(randomList.get(pagerposition).getSms_id());
+							dbsource.closeDatabse();
 							if (bookmark == 1) {
 
 								bookmark = 0;
@@ -426,10 +439,6 @@ public class ViewRadom extends Activity {
 						"font/MANGAL.TTF");
 			holder.txt.setTypeface(tf);
 			holder.txt.setText(smslist.get(index).getSms());
-			// randomList gains one entry per page creation, in creation order, and destroyItem
-			// never removes any, so a page rebuilt after scrolling away and back adds a second
-			// entry.
-			randomList.add(smslist.get(index));
 			
 			
 

@@ -349,8 +349,10 @@ public class ViewSMS extends Activity{
             // Only the value 1 counts as set when choosing icons, so any other value shows the
             // "add" icons. The click handlers below act only on exactly 1 or 0, so any other value
             // makes a click do nothing.
-            bookmark=smslist.get(position).getBookmark();
-       	 fav=smslist.get(position).getFav();
+            dbsource.openDatabse();
+            bookmark=dbsource.checkBoomark(smslist.get(position).getSms_id());
+       	 fav=dbsource.checkFav(smslist.get(position).getSms_id());
+       	 dbsource.closeDatabse();
        	
        	 if(fav==1)
        		 holder.addfav.setImageResource(R.drawable.del_to_fav_small);
@@ -364,7 +366,9 @@ public class ViewSMS extends Activity{
    		
    		@Override
    		public void onClick(View v) {
-   			
+   			dbsource.openDatabse();
+   			fav=dbsource.checkFav(smslist.get(pagerposition).getSms_id());
+   			dbsource.closeDatabse();
    			if(fav==1)
    			{
    				
@@ -399,7 +403,9 @@ public class ViewSMS extends Activity{
 				
 				@Override
 				public void onClick(View v) {
-		
+					dbsource.openDatabse();
+					bookmark=dbsource.checkBoomark(smslist.get(pagerposition).getSms_id());
+					dbsource.closeDatabse();
 					if(bookmark==1)
 	    			{
 						dbsource.openDatabse();

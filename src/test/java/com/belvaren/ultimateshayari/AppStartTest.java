@@ -23,6 +23,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
+	@org.junit.Before
+	public void startServer() throws Exception {
+		contentserver.ContentServer.start();
+	}
+
 	@Test
 	public void splashOpensHomeWithTheShippedCounts() {
 		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();

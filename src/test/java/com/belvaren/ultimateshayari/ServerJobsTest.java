@@ -107,6 +107,8 @@ public class ServerJobsTest {
 
 	@Test
 	public void tappedCategoryIsReportedAndListedFirstByClicks() throws Exception {
+		ContentServer.stop();
+		ContentServer.start();
 		Catlist english = Robolectric.buildActivity(Catlist.class,
 				new Intent(context(), Catlist.class).putExtra("lang_id", 1)).setup().get();
 		GridView grid = (GridView) english.findViewById(R.id.gridView1);
