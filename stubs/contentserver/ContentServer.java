@@ -85,12 +85,12 @@ public class ContentServer {
 			body = "{\"success\":1}".getBytes(StandardCharsets.UTF_8);
 		} else if (path.equals("/ultimateshayari2.php")) {
 			body = dailyUpdate(params).getBytes(StandardCharsets.UTF_8);
-		} else if (path.matches("/images/\\d+(_pre|_uni)?\\.(jpg|png)|/ecards/\\d+\\.gif")) {
+		} else if (path.matches("/images/\\d+(_pre|_uni)?\\.(jpg|png)|/ecards/card\\d+e\\.gif")) {
 			String format = path.substring(path.lastIndexOf('.') + 1);
 			int id = Integer.parseInt(path.replaceAll("\\D", ""));
 			body = picture(id, format.equals("jpg") ? "jpeg" : format);
 			type = format.equals("jpg") ? "image/jpeg" : "image/" + format;
-		} else if (path.matches("/ecards/\\d+\\.mp4")) {
+		} else if (path.matches("/ecards/card\\d+e\\.mp4")) {
 			body = ("placeholder video " + path).getBytes(StandardCharsets.UTF_8);
 			type = "video/mp4";
 		} else {
@@ -123,8 +123,8 @@ public class ContentServer {
 						"uni", "/images/" + i[1] + "_uni." + i[4], "server_id", i[1], "lang_id", i[3]));
 		for (String[] e : rows("ecard"))
 			if (Integer.parseInt(e[1]) > eId)
-				cards.add(object("e_id", e[1], "cat_id", e[2], "gif_path", "ecards/" + e[1] + ".gif",
-						"vid_path", "ecards/" + e[1] + ".mp4"));
+				cards.add(object("e_id", e[1], "cat_id", e[2], "gif_path", "ecards/card" + e[1] + "e.gif",
+						"vid_path", "ecards/card" + e[1] + "e.mp4"));
 		return "{\"newcat\":" + newcat + ",\"images\":" + images + ",\"card_list\":" + cards
 				+ ",\"top_list\":" + top + "}";
 	}
