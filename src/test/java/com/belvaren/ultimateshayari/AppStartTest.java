@@ -28,6 +28,11 @@ public class AppStartTest {
 		contentserver.ContentServer.start();
 	}
 
+	@org.junit.After
+	public void stopTiles() {
+		TestSupport.stopHomes();
+	}
+
 	@Test
 	public void splashOpensHomeWithTheShippedCounts() {
 		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
@@ -36,7 +41,7 @@ public class AppStartTest {
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
 
-		MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		MainActivity home = TestSupport.home(next);
 		assertEquals("9", ((TextView) home.findViewById(R.id.t1count)).getText().toString());
 		assertEquals("10", ((TextView) home.findViewById(R.id.hindicount)).getText().toString());
 	}
@@ -46,7 +51,7 @@ public class AppStartTest {
 		Context context = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setActiveNetworkInfo(null);
-		Robolectric.buildActivity(MainActivity.class).setup();
+		TestSupport.home(null);
 		AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Connection Unavailable", shadowOf(alert).getTitle().toString());
 	}

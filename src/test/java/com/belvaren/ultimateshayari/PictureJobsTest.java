@@ -58,8 +58,6 @@ public class PictureJobsTest {
 		}
 	}
 
-	private MainActivity home;
-
 	@Before
 	public void loadPictures() throws Exception {
 		ContentServer.start();
@@ -72,15 +70,11 @@ public class PictureJobsTest {
 
 	@After
 	public void stopTiles() {
-		if (home != null) {
-			home.engtimer.cancel();
-			home.hindtimer.cancel();
-		}
+		TestSupport.stopHomes();
 	}
 
-	private MainActivity home() {
-		home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		return home;
+	private static MainActivity home() {
+		return TestSupport.home(null);
 	}
 
 	private static Intent next() {

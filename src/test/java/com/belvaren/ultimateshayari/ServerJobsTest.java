@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import contentserver.ContentServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class ServerJobsTest {
 		ContentServer.start();
 	}
 
+	@After
+	public void stopTiles() {
+		TestSupport.stopHomes();
+	}
+
 	private static String updateMessage() throws Exception {
 		Robolectric.buildActivity(UpdateApp.class).setup();
 		await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
@@ -44,7 +50,7 @@ public class ServerJobsTest {
 	@Test
 	public void firstOnlineStartStoresTheServersContentAndClicks() throws Exception {
 		new UpdateClicks(context()).update(116, 3);
-		Robolectric.buildActivity(MainActivity.class).setup();
+		TestSupport.home(null);
 		await(() -> number(Constants.IMAGEDB, "select count(*) from image") == 12
 				&& number(Constants.IMAGEDB, "select count(*) from ecards") == 12
 				&& number("shayaricollection.db", "select clicks from category_table where cat_id=3") > 0);
@@ -73,7 +79,7 @@ public class ServerJobsTest {
 		Intent home = shadowOf(context()).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
 
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+		MainActivity main = TestSupport.home(home);
 		assertEquals("12", ((TextView) main.findViewById(R.id.t1count)).getText().toString());
 		assertEquals("13", ((TextView) main.findViewById(R.id.hindicount)).getText().toString());
 

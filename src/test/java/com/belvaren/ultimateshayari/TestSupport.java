@@ -3,13 +3,17 @@ package com.belvaren.ultimateshayari;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** What the tests share: waiting for the server's replies, going offline, reading a database. */
@@ -28,6 +32,23 @@ final class TestSupport {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	private static final List<MainActivity> homes = new ArrayList<MainActivity>();
+
+	/** Starts the home screen; stopHomes ends its tile timers, which a device ends with the process. */
+	static MainActivity home(Intent intent) {
+		MainActivity home = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		homes.add(home);
+		return home;
+	}
+
+	static void stopHomes() {
+		for (MainActivity home : homes) {
+			home.engtimer.cancel();
+			home.hindtimer.cancel();
+		}
+		homes.clear();
 	}
 
 	static void goOffline() {

@@ -41,19 +41,13 @@ public class TextJobsTest {
 		contentserver.ContentServer.start();
 	}
 
-	private MainActivity home;
-
 	@After
 	public void stopTiles() {
-		if (home != null) {
-			home.engtimer.cancel();
-			home.hindtimer.cancel();
-		}
+		TestSupport.stopHomes();
 	}
 
-	private MainActivity home() {
-		home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		return home;
+	private static MainActivity home() {
+		return TestSupport.home(null);
 	}
 
 	private static Intent next() {
