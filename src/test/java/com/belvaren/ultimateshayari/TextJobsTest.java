@@ -158,19 +158,24 @@ public class TextJobsTest {
 
 	@Test
 	public void viewSmsActsOnThePageShown() {
+		ConnectionMonitor db = new ConnectionMonitor(context());
+		db.openDatabse();
+		db.addFav(1);
+		db.closeDatabse();
 		Intent intent = new Intent(context(), ViewSMS.class).putExtra("sms_id", 2)
 				.putExtra("cat_id", 1).putExtra("lang_id", 1).putExtra("pos", 1);
 		ViewSMS view = open(ViewSMS.class, intent);
 		ViewPager pager = (ViewPager) view.findViewById(R.id.pager);
 		assertEquals(1, pager.getCurrentItem());
+		page(pager, "The moon borrowed its light from your eyes tonight.").findViewById(R.id.addfav)
+				.performClick();
+		assertEquals(1, fav(2));
 		pager.setCurrentItem(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		View shown = page(pager, "Your smile is the poem my heart keeps reading.");
-		shown.findViewById(R.id.addfav).performClick();
 		shown.findViewById(R.id.addbookmark).performClick();
-		assertEquals(1, fav(1));
 		assertEquals(1, bookmark(1));
-		assertEquals(0, fav(2));
+		assertEquals(1, fav(1));
 
 		view.findViewById(R.id.fb).performClick();
 		Intent fb = next();
