@@ -2,6 +2,10 @@ package com.belvaren.ultimateshayari;
 
 import static com.belvaren.ultimateshayari.TestSupport.await;
 import static com.belvaren.ultimateshayari.TestSupport.context;
+import static com.belvaren.ultimateshayari.TestSupport.home;
+import static com.belvaren.ultimateshayari.TestSupport.next;
+import static com.belvaren.ultimateshayari.TestSupport.open;
+import static com.belvaren.ultimateshayari.TestSupport.row;
 import static com.belvaren.ultimateshayari.TestSupport.number;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -73,24 +77,6 @@ public class PictureJobsTest {
 		TestSupport.stopHomes();
 	}
 
-	private static MainActivity home() {
-		return TestSupport.home(null);
-	}
-
-	private static Intent next() {
-		shadowOf(Looper.getMainLooper()).idle();
-		return shadowOf(context()).getNextStartedActivity();
-	}
-
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
 	private static File folder(String name) {
 		String app = context().getString(R.string.app_name);
 		return new File(Environment.getExternalStorageDirectory(), app + "/" + app + " " + name);
@@ -113,7 +99,7 @@ public class PictureJobsTest {
 
 	@Test
 	public void picturePreviewsListECardsAndPictureCategories() {
-		home().findViewById(R.id.eng_preview).performClick();
+		home(null).findViewById(R.id.eng_preview).performClick();
 		ImageCatList list = open(ImageCatList.class, next());
 		ListView rows = (ListView) list.findViewById(R.id.listView1);
 		assertEquals(3, rows.getAdapter().getCount());
@@ -178,7 +164,7 @@ public class PictureJobsTest {
 
 	@Test
 	public void galleryListsDeletesAndOpensSavedPictures() throws Exception {
-		MainActivity main = home();
+		MainActivity main = home(null);
 		main.findViewById(R.id.gallery).performClick();
 		assertEquals("No files saved", ShadowToast.getTextOfLatestToast());
 
@@ -245,7 +231,7 @@ public class PictureJobsTest {
 
 	@Test
 	public void homePreviewsShowServerPictures() throws Exception {
-		MainActivity main = home();
+		MainActivity main = home(null);
 		View preview = main.findViewById(R.id.eng_preview);
 		await(() -> preview.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, main.findViewById(R.id.eng_image).getVisibility());

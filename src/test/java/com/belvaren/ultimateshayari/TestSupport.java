@@ -1,13 +1,17 @@
 package com.belvaren.ultimateshayari;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +53,21 @@ final class TestSupport {
 			home.hindtimer.cancel();
 		}
 		homes.clear();
+	}
+
+	/** The activity that the last step started. */
+	static Intent next() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(context()).getNextStartedActivity();
+	}
+
+	static <T extends Activity> T open(Class<T> type, Intent intent) {
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
 	}
 
 	static void goOffline() {

@@ -2,6 +2,10 @@ package com.belvaren.ultimateshayari;
 
 import static com.belvaren.ultimateshayari.TestSupport.await;
 import static com.belvaren.ultimateshayari.TestSupport.context;
+import static com.belvaren.ultimateshayari.TestSupport.home;
+import static com.belvaren.ultimateshayari.TestSupport.next;
+import static com.belvaren.ultimateshayari.TestSupport.open;
+import static com.belvaren.ultimateshayari.TestSupport.row;
 import static com.belvaren.ultimateshayari.TestSupport.number;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -46,24 +50,6 @@ public class TextJobsTest {
 		TestSupport.stopHomes();
 	}
 
-	private static MainActivity home() {
-		return TestSupport.home(null);
-	}
-
-	private static Intent next() {
-		shadowOf(Looper.getMainLooper()).idle();
-		return shadowOf(context()).getNextStartedActivity();
-	}
-
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
 	private static long fav(int smsId) {
 		return number("shayaricollection.db", "select fav from sms_table where sms_id=" + smsId);
 	}
@@ -88,7 +74,7 @@ public class TextJobsTest {
 
 	@Test
 	public void englishTileListsCategoriesThenTheirShayari() {
-		home().findViewById(R.id.t11).performClick();
+		home(null).findViewById(R.id.t11).performClick();
 		Catlist catlist = open(Catlist.class, next());
 		GridView grid = (GridView) catlist.findViewById(R.id.gridView1);
 		assertEquals(3, grid.getAdapter().getCount());
@@ -205,7 +191,7 @@ public class TextJobsTest {
 
 	@Test
 	public void randomShowsShayariAndFavouritesThePageShown() {
-		home().findViewById(R.id.random).performClick();
+		home(null).findViewById(R.id.random).performClick();
 		ViewRadom random = open(ViewRadom.class, next());
 		ViewPager pager = (ViewPager) random.findViewById(R.id.pager);
 		assertEquals(19, pager.getAdapter().getCount());
@@ -229,7 +215,7 @@ public class TextJobsTest {
 		db.addBookmark(5, 2);
 		db.addBookmark(11, 4);
 		db.closeDatabse();
-		home().findViewById(R.id.bookmarks).performClick();
+		home(null).findViewById(R.id.bookmarks).performClick();
 		BookmarkList bookmarks = open(BookmarkList.class, next());
 		ListView rows = (ListView) bookmarks.findViewById(R.id.listView1);
 		assertEquals(2, rows.getAdapter().getCount());
@@ -251,7 +237,7 @@ public class TextJobsTest {
 		db.openDatabse();
 		db.addFav(7);
 		db.closeDatabse();
-		home().findViewById(R.id.favlist).performClick();
+		home(null).findViewById(R.id.favlist).performClick();
 		BookmarkList favourites = open(BookmarkList.class, next());
 		ListView rows = (ListView) favourites.findViewById(R.id.listView1);
 		assertEquals(1, rows.getAdapter().getCount());
@@ -262,7 +248,7 @@ public class TextJobsTest {
 
 	@Test
 	public void searchMatchesTextOrCategoryAndOpensTheHit() {
-		home().findViewById(R.id.search).performClick();
+		home(null).findViewById(R.id.search).performClick();
 		Search search = open(Search.class, next());
 		EditText text = (EditText) search.findViewById(R.id.appname);
 		ListView hits = (ListView) search.findViewById(R.id.listview);
@@ -284,7 +270,7 @@ public class TextJobsTest {
 
 	@Test
 	public void shayarListOpensThePoetsLink() {
-		home().findViewById(R.id.shayar).performClick();
+		home(null).findViewById(R.id.shayar).performClick();
 		ShayarList poets = open(ShayarList.class, next());
 		ListView rows = (ListView) poets.findViewById(R.id.listView1);
 		assertEquals(3, rows.getAdapter().getCount());
@@ -296,7 +282,7 @@ public class TextJobsTest {
 
 	@Test
 	public void settingsOrderTheCategories() {
-		home().findViewById(R.id.settingrel).performClick();
+		home(null).findViewById(R.id.settingrel).performClick();
 		Prefs prefs = open(Prefs.class, next());
 		ListPreference order = (ListPreference) prefs.findPreference("view_type");
 		order.setValue("3");
@@ -306,7 +292,7 @@ public class TextJobsTest {
 
 	@Test
 	public void tilesFlipToCategoriesOnlyWithFlipOn() throws Exception {
-		MainActivity main = home();
+		MainActivity main = home(null);
 		TextView name = (TextView) main.findViewById(R.id.textView1);
 		await(() -> name.getVisibility() == View.VISIBLE);
 		assertEquals("Friendship", name.getText().toString());
@@ -314,7 +300,7 @@ public class TextJobsTest {
 		stopTiles();
 
 		PreferenceManager.getDefaultSharedPreferences(context()).edit().putBoolean("flip", false).commit();
-		MainActivity still = home();
+		MainActivity still = home(null);
 		Thread.sleep(7500);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.INVISIBLE, still.findViewById(R.id.textView1).getVisibility());
@@ -362,7 +348,7 @@ public class TextJobsTest {
 
 	@Test
 	public void homeLinksStartTheirIntents() {
-		MainActivity main = home();
+		MainActivity main = home(null);
 		main.findViewById(R.id.r1).performClick();
 		Intent refer = next();
 		assertEquals("sms:", refer.getDataString());
