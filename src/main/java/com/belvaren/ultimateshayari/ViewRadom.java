@@ -431,10 +431,10 @@ public class ViewRadom extends Activity {
 				col_index = 0;
 			// For any lang_id other than 1 or 2, tf keeps the face loaded for the previously built
 			// page, or null before any page, which leaves the default face.
-			if (smslist.get(position).getLang_id() == 1)
+			if (smslist.get(index).getLang_id() == 1)
 				tf = Typeface.createFromAsset(
 						getAssets(), "font/MTCORSVA.TTF");
-			else if (smslist.get(position).getLang_id() == 2)
+			else if (smslist.get(index).getLang_id() == 2)
 				tf = Typeface.createFromAsset(getAssets(),
 						"font/MANGAL.TTF");
 			holder.txt.setTypeface(tf);
