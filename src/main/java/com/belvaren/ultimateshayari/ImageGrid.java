@@ -334,8 +334,9 @@ public class ImageGrid extends AbsListViewBaseActivity {
                 }
             });
 
-           // The delete button is wired up only in gallery mode.
+           // The delete button is shown and wired up only in gallery mode.
            if(cat_id==-2){
+               holder.delete.setVisibility(View.VISIBLE);
                holder.delete.setOnClickListener(new View.OnClickListener() {
                    @Override
                    public void onClick(View v) {

@@ -500,9 +500,10 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 			}
 		});
 		
-		// Online, the preview views take the clicks, and the static icons are kept so the first
-		// loaded preview can hide them. Offline, the static icons take the clicks.
-		if (connection.isConnectingToInternet()) {
+		// Online with flip on, the preview views take the clicks, and the static icons are kept so
+		// the first loaded preview can hide them. Offline or with flip off, the static icons take
+		// the clicks.
+		if (connection.isConnectingToInternet() && flip) {
 			engImage = (ImageView) findViewById(R.id.eng_preview);
 			hinImage = (ImageView) findViewById(R.id.hin_preview);
 

@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -184,7 +185,9 @@ public class PictureJobsTest {
 		cells.getAdapter().getView(0, null, cells).findViewById(R.id.image).performClick();
 		ViewImages saved = open(ViewImages.class, next());
 		assertEquals(2, ((ViewPager) saved.findViewById(R.id.pager)).getAdapter().getCount());
-		cells.getAdapter().getView(0, null, cells).findViewById(R.id.delete).performClick();
+		View delete = cells.getAdapter().getView(0, null, cells).findViewById(R.id.delete);
+		assertEquals(View.VISIBLE, delete.getVisibility());
+		delete.performClick();
 		assertEquals(1, folder("Images").list().length);
 		assertTrue(grid.isFinishing());
 		ImageGrid rest = open(ImageGrid.class, next());
@@ -235,5 +238,20 @@ public class PictureJobsTest {
 		assertEquals(View.GONE, main.findViewById(R.id.eng_image).getVisibility());
 		preview.performClick();
 		assertEquals(1, next().getIntExtra("lang_id", 0));
+	}
+
+	@Test
+	public void homePictureIconsOpenTheirLanguagesWithFlipOff() {
+		PreferenceManager.getDefaultSharedPreferences(context()).edit().putBoolean("flip", false).commit();
+		MainActivity main = home(null);
+		int[] icons = { R.id.eng_image, R.id.hin_image };
+		for (int lang = 1; lang <= 2; lang++) {
+			View icon = main.findViewById(icons[lang - 1]);
+			assertEquals(View.VISIBLE, icon.getVisibility());
+			icon.performClick();
+			Intent list = next();
+			assertEquals(ImageCatList.class.getName(), list.getComponent().getClassName());
+			assertEquals(lang, list.getIntExtra("lang_id", 0));
+		}
 	}
 }
