@@ -1,5 +1,7 @@
 package com.belvaren.ultimateshayari;
 
+import static com.belvaren.ultimateshayari.TestSupport.context;
+import static com.belvaren.ultimateshayari.TestSupport.goOffline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,9 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdScreensTest {
@@ -29,14 +28,8 @@ public class AdScreensTest {
 	}
 
 	private static boolean adsPref() {
-		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+		return PreferenceManager.getDefaultSharedPreferences(context())
 				.getBoolean("ads", true);
-	}
-
-	private static void goOffline() {
-		Context context = RuntimeEnvironment.getApplication();
-		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
 	}
 
 	@Test
@@ -82,7 +75,7 @@ public class AdScreensTest {
 	@Test
 	public void showAdOfflineAtExitFinishesWithoutHome() {
 		goOffline();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowAd.class)
+		Intent intent = new Intent(context(), ShowAd.class)
 				.putExtra("adAt", "exit");
 		ShowAd exit = Robolectric.buildActivity(ShowAd.class, intent).setup().get();
 		assertTrue(exit.isFinishing());
