@@ -54,7 +54,7 @@ public class LoadContent {
         params.add("sub_cat", Integer.toString(0));
         params.add("e_id", Integer.toString(e_id));
         client.setUserAgent("UltimateShayari/1.0.13/and");
-        client.post(context, context.getString(R.string.fetch_images), params, new JsonHttpResponseHandler() {
+        client.post(context, url, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 // Any parse or database error ends processing at that row. Rows already written

@@ -46,25 +46,27 @@ public class SQLHelper extends SQLiteOpenHelper {
 				close();
 				File dir = dbfile.getParentFile();
 				dir.mkdirs();
-				InputStream input = context.getAssets().open(DATABASE_NAME);
 				String outFileName = dbfile.getPath();
-				OutputStream output = new FileOutputStream(outFileName);
-				byte[] buffer = new byte[1024];
-				int length;
-				// Copies in 1024-byte chunks and stops as soon as read returns 0 or -1.
-				while ((length = input.read(buffer)) > 0)
-					output.write(buffer, 0, length);
-				output.flush();
-				output.close();
-				input.close();
+				try (InputStream input = context.getAssets().open(DATABASE_NAME);
+						OutputStream output = new FileOutputStream(outFileName)) {
+					byte[] buffer = new byte[1024];
+					int length;
+					// Copies in 1024-byte chunks and stops as soon as read returns 0 or -1.
+					while ((length = input.read(buffer)) > 0)
+						output.write(buffer, 0, length);
+					output.flush();
+				}
 				// Opening the copied file makes SQLiteOpenHelper compare its stored version with
 				// DATABASE_VERSION and call onUpgrade if it is older.
 				SQLiteDatabase database = getWritableDatabase();
 				database.close();
 			}
 		} catch (Exception e) {
-			// Any failure is only printed, and the helper is still constructed.
+			// Any failure is printed and the helper is still constructed. A copy that failed part
+			// way is removed, so the next start copies the asset again.
 			e.printStackTrace();
+			if (!status)
+				dbfile.delete();
 		}
 	}
 
@@ -84,7 +86,7 @@ public class SQLHelper extends SQLiteOpenHelper {
 		// Static, so the old version stays readable for the rest of the process.
 		SQLHelper.OLDER_DATABASE = oldVersion;
 		try {
-			String table = "category";
+			String table = "category_table";
 			String row = "on_top";
 			Cursor c = db.rawQuery("PRAGMA table_info(" + table + ")", null);
 			if (c.moveToFirst()) {
@@ -98,9 +100,9 @@ public class SQLHelper extends SQLiteOpenHelper {
 					}
 					c.moveToNext();
 				}
-				c.close();
 
 			}
+			c.close();
 			// Only when on_top was not found: adds three columns and sets each to 0 so existing
 			// rows do not hold NULL.
 			if (!isTop) {
@@ -113,7 +115,9 @@ public class SQLHelper extends SQLiteOpenHelper {
 
 			}
 		} catch (Exception e) {
+			// Thrown on, so the upgrade is rolled back and the version stays old until it succeeds.
 			e.printStackTrace();
+			throw e;
 		}
 
 	}

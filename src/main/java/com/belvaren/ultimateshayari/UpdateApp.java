@@ -87,10 +87,10 @@ public class UpdateApp extends Activity {
 		System.out.println("Month : " + mm);
 		int dd = c.get(Calendar.DAY_OF_MONTH);
 		System.out.println("Day : " + dd);
-		// Key for the daily check is day, zero-based month and year joined with no separator. For
-		// example, day 7 with month index 2 gives "72" followed by the year.
-		currentdate = new StringBuilder().append(dd).append(mm).append(yy);
-		// "No date" can never equal the digit-only key, so the first launch always fetches.
+		// Key for the daily check is day, zero-based month and year joined with a dash between. For
+		// example, day 7 with month index 2 gives "7-2-" followed by the year.
+		currentdate = new StringBuilder().append(dd).append('-').append(mm).append('-').append(yy);
+		// "No date" can never equal the date key, so the first launch always fetches.
 		setdate = preferences.getString("date", "No date");
 
 		url = getString(R.string.update_app);

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -54,5 +57,41 @@ public class AppStartTest {
 		TestSupport.home(null);
 		AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Connection Unavailable", shadowOf(alert).getTitle().toString());
+	}
+
+	/** A version 1 database of the shayari, with the on_top, fav and clicks columns as given. */
+	private static File olderDatabase(String categoryColumns, String smsColumns) {
+		File file = RuntimeEnvironment.getApplication().getDatabasePath("shayaricollection.db");
+		file.getParentFile().mkdirs();
+		file.delete();
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+		db.execSQL("create table category_table (cat_id integer primary key, lang_id integer,"
+				+ " category text, hide integer" + categoryColumns + ")");
+		db.execSQL("create table sms_table (sms_id integer primary key, lang_id integer,"
+				+ " cat_id integer, sms text, bookmark integer" + smsColumns + ")");
+		db.execSQL("insert into sms_table (sms_id, lang_id, cat_id, sms) values (1, 1, 1, 'Hi')");
+		db.setVersion(1);
+		db.close();
+		return file;
+	}
+
+	@Test
+	public void olderDatabaseIsUpgradedOnlyWhenEveryStepWorks() {
+		File file = olderDatabase("", ", fav integer");
+		ConnectionMonitor monitor = new ConnectionMonitor(RuntimeEnvironment.getApplication());
+		try {
+			monitor.openDatabse();
+			throw new AssertionError("a failed upgrade was taken as done");
+		} catch (SQLiteException expected) {
+		}
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		assertEquals(1, db.getVersion());
+		db.close();
+
+		olderDatabase(", on_top integer, clicks integer", ", fav integer");
+		monitor = new ConnectionMonitor(RuntimeEnvironment.getApplication());
+		monitor.openDatabse();
+		assertEquals(1, monitor.countEng());
+		monitor.closeDatabse();
 	}
 }
