@@ -175,10 +175,10 @@ public class BookmarkList extends Activity {
             dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/"
                     + getString(R.string.app_name) + "/" + getString(R.string.app_name) + " Images");
         }
-        // Cleared before the existence check, so no entries from an earlier load remain either
+        // Cleared before the folder check, so no entries from an earlier load remain either
         // way.
         Constants.list.clear();
-        if (!dir.exists()) {
+        if (dir.listFiles() == null) {
             Toast.makeText(getApplicationContext(), "No files saved", Toast.LENGTH_SHORT).show();
         } else {
             File[] flist = dir.listFiles();

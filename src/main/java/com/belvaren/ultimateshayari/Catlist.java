@@ -248,7 +248,10 @@ public class Catlist extends Activity{
 				public void onItemClick(AdapterView<?> parent, View view, final int position,
 						long id) {
 					// Positions count the ad markers too, so the index refers to the list after
-					// insertion.
+					// insertion. Ad markers have no category (cat_id 0): the ad's own button takes
+					// their clicks.
+					if (catlist.get(position).getCat_id() == 0)
+						return;
 					cat_id=catlist.get(position).getCat_id();
 					startSMSList(cat_id, lang_id);
 				}
@@ -288,7 +291,7 @@ public class Catlist extends Activity{
 		// Constants.list is cleared first, so ImageGrid sees only the files listed here. It stays
 		// empty when the folder is missing.
 		Constants.list.clear();
-		if (!f.exists()) {  
+		if (f.listFiles() == null) {  
 			Toast.makeText(getApplicationContext(), "No files saved",Toast.LENGTH_SHORT).show();  
 		}
 		else{

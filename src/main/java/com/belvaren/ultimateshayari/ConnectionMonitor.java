@@ -118,8 +118,7 @@ public class ConnectionMonitor {
 		int bookmark = 0;
 		String sql = "select bookmark from sms_table where sms_id="
 				+ sms_id;
-		try {
-			Cursor cursor = database.rawQuery(sql, null);
+		try (Cursor cursor = database.rawQuery(sql, null)) {
 			// An unknown sms_id leaves the cursor without a row, so getInt throws and the caught
 			// exception makes the method return 0.
 			cursor.moveToFirst();
@@ -134,8 +133,7 @@ public class ConnectionMonitor {
 	public int checkFav(int sms_id) {
 		int bookmark = 0;
 		String sql = "select fav from sms_table where sms_id=" + sms_id;
-		try {
-			Cursor cursor = database.rawQuery(sql, null);
+		try (Cursor cursor = database.rawQuery(sql, null)) {
 			cursor.moveToFirst();
 			bookmark = cursor.getInt(0);
 
@@ -316,8 +314,7 @@ public class ConnectionMonitor {
 		int count = 0;
 		// count() always yields one row, so an empty match gives 0.
 		String query = "select count(sms_id) from sms_table where lang_id=1";
-		try {
-			Cursor cursor = database.rawQuery(query, null);
+		try (Cursor cursor = database.rawQuery(query, null)) {
 			cursor.moveToFirst();
 			count = cursor.getInt(0);
 
@@ -329,8 +326,7 @@ public class ConnectionMonitor {
 	public int countHindi() {
 		int count = 0;
 		String query = "select count(sms_id) from sms_table where lang_id=2";
-		try {
-			Cursor cursor = database.rawQuery(query, null);
+		try (Cursor cursor = database.rawQuery(query, null)) {
 			cursor.moveToFirst();
 			count = cursor.getInt(0);
 
@@ -344,8 +340,7 @@ public class ConnectionMonitor {
 		int count = 0;
 		String query = "select count(sms_id) from sms_table where cat_id="
 				+ cat_id;
-		try {
-			Cursor cursor = database.rawQuery(query, null);
+		try (Cursor cursor = database.rawQuery(query, null)) {
 			cursor.moveToFirst();
 			count = cursor.getInt(0);
 
@@ -393,8 +388,8 @@ public class ConnectionMonitor {
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			catname = cursor.getString(0);
-			cursor.close();
 		}
+		cursor.close();
 		return catname;
 	}
 

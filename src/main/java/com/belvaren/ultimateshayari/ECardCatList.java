@@ -237,7 +237,7 @@ public class ECardCatList extends Activity {
 		// Constants.list is shared. It is cleared first so it holds only this folder's files, and
 		// it is filled before ImageGrid starts so that screen reads it complete.
 		Constants.list.clear();
-		if (!(mediaStorageDir.exists())) {
+		if (mediaStorageDir.listFiles() == null) {
 			Toast.makeText(getApplicationContext(), "No files saved",
 					Toast.LENGTH_SHORT).show();
 		} else {

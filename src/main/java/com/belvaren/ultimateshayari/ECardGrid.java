@@ -242,7 +242,7 @@ public class ECardGrid extends Activity{
 	
 		// Shared list. It is cleared first, and it is filled before ImageGrid starts.
 		Constants.list.clear();
-		if (!(mediaStorageDir.exists())) {
+		if (mediaStorageDir.listFiles() == null) {
 			Toast.makeText(getApplicationContext(), "No files saved",
 					Toast.LENGTH_SHORT).show();
 		} else {

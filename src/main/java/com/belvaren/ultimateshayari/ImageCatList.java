@@ -190,7 +190,7 @@ public class ImageCatList extends Activity {
 		// Cleared before refilling, so the grid holds only files from this folder and nothing from
 		// an earlier open.
 		Constants.list.clear();
-		if (!mediaStorageDir.exists()) {
+		if (mediaStorageDir.listFiles() == null) {
 			Toast.makeText(getApplicationContext(), "No files saved",
 					Toast.LENGTH_SHORT).show();
 		} else {

@@ -197,7 +197,7 @@ public class ImageGrid extends AbsListViewBaseActivity {
                     // nothing is saved.
                     Constants.list.clear();
                     imagelist.clear();
-                    if (!mediaStorageDir.exists()) {
+                    if (mediaStorageDir.listFiles() == null) {
                         Toast.makeText(getApplicationContext(), "No files saved", Toast.LENGTH_SHORT).show();
                     } else {
                         File[] files = mediaStorageDir.listFiles();

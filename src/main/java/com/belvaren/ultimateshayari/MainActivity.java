@@ -1027,7 +1027,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		// holding an older listing.
 		Constants.list.clear();
 
-		if (!folder.exists()) {
+		if (folder.listFiles() == null) {
 
 			Toast.makeText(getApplicationContext(), "No files saved",
 					Toast.LENGTH_SHORT).show();

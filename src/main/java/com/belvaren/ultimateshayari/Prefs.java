@@ -180,7 +180,7 @@ public class Prefs extends PreferenceActivity {
 		// Cleared even when the folder is missing, so entries from an earlier gallery never
 		// remain.
 		Constants.list.clear();
-		if (!mediaStorageDir.exists())
+		if (mediaStorageDir.listFiles() == null)
 			Toast.makeText(getApplicationContext(), "No files saved",
 					Toast.LENGTH_SHORT).show();
 		else {

@@ -328,7 +328,7 @@ public class SMSList extends Activity {
 									Toast.LENGTH_SHORT).show();
 						}
 						dbsource.closeDatabse();
-					} else if (fav == 0) {
+					} else {
 						fav = 1;
 						holder.fav.setImageResource(R.drawable.del_to_fav_small);
 						dbsource.openDatabse();
@@ -451,7 +451,7 @@ public class SMSList extends Activity {
 		}
 
 		Constants.list.clear();
-		if (!mediaStorageDir.exists())
+		if (mediaStorageDir.listFiles() == null)
 			Toast.makeText(getApplicationContext(), "No files saved",
 					Toast.LENGTH_SHORT).show();
 		else {

@@ -246,10 +246,10 @@ public class Search extends Activity {
 					+ getString(R.string.app_name) + " Images");
 
 		}
-		// Cleared before the existence check, so a missing folder leaves the shared list empty
+		// Cleared before the folder check, so a missing folder leaves the shared list empty
 		// rather than stale.
 		Constants.list.clear();
-		if (!mediaStorageDir.exists()) {
+		if (mediaStorageDir.listFiles() == null) {
 			Toast.makeText(getApplicationContext(), "No files saved",
 					Toast.LENGTH_SHORT).show();
 		} else {

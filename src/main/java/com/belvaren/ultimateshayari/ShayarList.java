@@ -194,7 +194,7 @@ public class ShayarList extends Activity {
 
 		// Cleared first so a missing folder leaves nothing from an earlier listing.
 		Constants.list.clear();
-		if (!mediaStorageDir.exists()) {
+		if (mediaStorageDir.listFiles() == null) {
 			Toast.makeText(getApplicationContext(), "No files saved",
 					Toast.LENGTH_SHORT).show();
 

@@ -368,7 +368,7 @@ public class ViewECards extends Activity {
 
         // Cleared first so entries from an earlier call do not remain.
         Constants.list.clear();
-        if (!mediaStorageDir.exists()) {
+        if (mediaStorageDir.listFiles() == null) {
             Toast.makeText(getApplicationContext(), "No files saved", Toast.LENGTH_SHORT).show();
         } else {
             for (File f : mediaStorageDir.listFiles()) {

@@ -1191,7 +1191,7 @@ public class ViewImages extends Activity {
 
         // The list is cleared before the folder check, so a missing folder leaves it empty.
         Constants.list.clear();
-        if (!mediaStorageDir.exists()) {
+        if (mediaStorageDir.listFiles() == null) {
             Toast.makeText(getApplicationContext(), "No files saved",
                     Toast.LENGTH_SHORT).show();
         } else {

@@ -371,7 +371,7 @@ public class ViewRadom extends Activity {
 							
 							Toast.makeText(getApplicationContext(),
 									"Favourite deleted", Toast.LENGTH_SHORT).show();
-						} else if (fav == 0) {
+						} else {
 							fav = 1;
 							dbsource.openDatabse();
 							dbsource.addFav(randomList.get(pagerposition).getSms_id());
@@ -485,7 +485,7 @@ public class ViewRadom extends Activity {
 		// earlier listing.
 		Constants.list.clear();
 
-				if (!mediaStorageDir.exists()) {
+				if (mediaStorageDir.listFiles() == null) {
 					Toast.makeText(getApplicationContext(),
 							"No files saved", Toast.LENGTH_SHORT).show();
 					

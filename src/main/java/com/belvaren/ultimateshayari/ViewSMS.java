@@ -347,8 +347,8 @@ public class ViewSMS extends Activity{
             holder.addbookmark = (ImageButton) smsView.findViewById(R.id.addbookmark);
             holder.addfav = (ImageButton) smsView.findViewById(R.id.addfav);
             // Only the value 1 counts as set when choosing icons, so any other value shows the
-            // "add" icons. The click handlers below act only on exactly 1 or 0, so any other value
-            // makes a click do nothing.
+            // "add" icons. The favourite click removes on 1 and adds on any other value; the
+            // bookmark click acts only on exactly 1 or 0.
             dbsource.openDatabse();
             bookmark=dbsource.checkBoomark(smslist.get(position).getSms_id());
        	 fav=dbsource.checkFav(smslist.get(position).getSms_id());
@@ -384,7 +384,6 @@ public class ViewSMS extends Activity{
    						Toast.LENGTH_SHORT).show();
    				}	
    			else
-   				if(fav==0)
    				{
    					fav=1;
    					
@@ -504,7 +503,7 @@ private void listFolder() {
 	        // The shared list is cleared before the folder check, so a missing folder leaves it
 	        // empty rather than holding an older listing.
 	        Constants.list.clear();
-	 if(!mediaStorageDir.exists())
+	 if(mediaStorageDir.listFiles() == null)
 	 {
 		 Toast.makeText(getApplicationContext(), "No files saved",
 		   		   	     Toast.LENGTH_SHORT).show(); 

@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
@@ -30,11 +31,14 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import java.io.File;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +104,13 @@ public class TextJobsTest {
 		row(rows, 0).findViewById(R.id.fav).performClick();
 		assertEquals(0, fav(3));
 		assertEquals("Favourite deleted", ShadowToast.getTextOfLatestToast());
+
+		// A row whose fav is 2 shows as not favourite, and a tap makes it one.
+		SQLHelper helper = new SQLHelper(context());
+		helper.getWritableDatabase().execSQL("update sms_table set fav=2 where sms_id=1");
+		helper.close();
+		row(rows, 2).findViewById(R.id.fav).performClick();
+		assertEquals(1, fav(1));
 	}
 
 	@Test
@@ -323,7 +334,7 @@ public class TextJobsTest {
 	}
 
 	@Test
-	public void dropdownMenuGoesWhereEachEntrySays() {
+	public void dropdownMenuGoesWhereEachEntrySays() throws Exception {
 		SMSList list = open(SMSList.class, smsList(1));
 		menu(list, context().getString(R.string.hindi_shayari));
 		assertEquals(2, open(Catlist.class, next()).getIntent().getIntExtra("lang_id", 0));
@@ -339,6 +350,15 @@ public class TextJobsTest {
 		menu(catlist, context().getString(R.string.hindi_img));
 		assertEquals(2, next().getIntExtra("lang_id", 0));
 		menu(catlist, "Picture Gallery");
+		assertEquals("No files saved", ShadowToast.getTextOfLatestToast());
+		// A folder that can't be listed holds no files to show either.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		String app = context().getString(R.string.app_name);
+		File folder = new File(Environment.getExternalStorageDirectory(), app + "/" + app + " Images");
+		folder.getParentFile().mkdirs();
+		folder.createNewFile();
+		menu(catlist, "Picture Gallery");
+		assertEquals(2, ShadowToast.shownToastCount());
 		assertEquals("No files saved", ShadowToast.getTextOfLatestToast());
 		menu(catlist, "Home");
 		assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
