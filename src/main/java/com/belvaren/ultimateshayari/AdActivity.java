@@ -65,13 +65,13 @@ public class AdActivity extends Activity {
         });
         progressBar = (ProgressBar) findViewById(R.id.progressBar1);
         // Content and category updates start only when online. Offline, the ad step is skipped
-        // entirely.
+        // entirely, unless the ads flag already opened MainActivity above.
         if (connection.isConnectingToInternet()) {
 
             imageloader = new LoadContent(getApplicationContext());
             imageloader.loadImages(getString(R.string.fetch_images));
             new UpdateCategory(getApplicationContext()).updateCats();
-        } else {
+        } else if (showad) {
             Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(mainIntent);
             edit.putBoolean("ads", false);
@@ -88,7 +88,8 @@ public class AdActivity extends Activity {
             @Override
             public void onAdLoaded() {
                 // Skip and spinner are hidden so they do not stay visible behind or after the ad.
-                if (interstitialAd.isLoaded()) {
+                // Once skip, back or the offline path has left, no ad shows.
+                if (interstitialAd.isLoaded() && !isFinishing()) {
                     txtView.setVisibility(View.INVISIBLE);
                     progressBar.setVisibility(View.INVISIBLE);
                     interstitialAd.show();
@@ -110,10 +111,12 @@ public class AdActivity extends Activity {
             }
 
             // A failed load must not leave the user stuck on the spinner, so it also continues to
-            // MainActivity.
+            // MainActivity, unless the screen has already left.
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
+                if (isFinishing())
+                    return;
                 Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
                 startActivity(mainIntent);
                 edit.putBoolean("ads", false);

@@ -209,9 +209,9 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 
 		r = new Random();
 
-		// The colour table has 17 entries, so max_index is 16. The same bound is used for every
+		// The colour table has 17 entries, so max_index is 17. The same bound is used for every
 		// colour draw in this class.
-		max_index = color_arr.length - 1;
+		max_index = color_arr.length;
 
 		hindi_colindex = r.nextInt(max_index);
 		eng_colindex = r.nextInt(max_index);
@@ -622,8 +622,8 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 					
 					// Both indices are chosen on the timer thread before posting. The UI runnable
 					// reads them from the fields.
-					img1_index = r_eng.nextInt(engimages.size() - 1);
-					img2_index = r_hin.nextInt(hinimages.size() - 1);
+					img1_index = r_eng.nextInt(engimages.size());
+					img2_index = r_hin.nextInt(hinimages.size());
 					
 					MainActivity.this.runOnUiThread(new Runnable() {
 
@@ -909,8 +909,8 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	protected void onStop() {
 		super.onStop();
 
-		// Nulled after cancel so the second stop hook skips it. A cancelled Timer cannot be
-		// reused, so onRestart builds a new one.
+		// The previews stop while the screen is not seen. A cancelled Timer cannot be reused, so
+		// onRestart builds a new one.
 		if (imgtimer != null) {
 			imgtimer.cancel();
 			imgtimer = null;
@@ -924,11 +924,6 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		
 		if (adView != null) {
 			adView.pause();
-		}
-		
-		if (imgtimer != null) {
-			imgtimer.cancel();
-			imgtimer = null;
 		}
 		
 	}
@@ -967,8 +962,8 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 							dbsourceImages.closeDatabse();
 						}
 						
-						img1_index = r_eng.nextInt(engimages.size() - 1);
-						img2_index = r_hin.nextInt(hinimages.size() - 1);
+						img1_index = r_eng.nextInt(engimages.size());
+						img2_index = r_hin.nextInt(hinimages.size());
 						
 						MainActivity.this.runOnUiThread(new Runnable() {
 
@@ -1067,11 +1062,11 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	@Override
 	public void finish() {
 		super.finish();
-	    // Every path through finish, including back and the alert's OK, kills this process right
-	    // after the activity finishes.
+	    // Every path through finish, including back and the alert's OK, ends the analytics session
+	    // and then kills this process right after the activity finishes.
+        FlurryAgent.onEndSession(getApplicationContext());
 	    int pid = android.os.Process.myPid(); 
         android.os.Process.killProcess(pid);
-        FlurryAgent.onEndSession(getApplicationContext());
 	}
 	
 	@Override
@@ -1089,6 +1084,9 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		if (adView != null) {
 			adView.destroy();
 		}
+		// The tile timers run until the activity goes, so they never tick against old views.
+		engtimer.cancel();
+		hindtimer.cancel();
 	}
 
 }

@@ -154,6 +154,12 @@ public class Prefs extends PreferenceActivity {
 		adView.loadAd(adRequest);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		adView.destroy();
+	}
+
 	/**
 	 * Gathers every entry of the app's saved-images folder into Constants.list, then opens
 	 * ImageGrid. The intent carries no paths, so the list must be filled first.

@@ -49,7 +49,11 @@ public class ShowAd extends Activity {
 				@Override
 				public void onAdClosed() {
 					super.onAdClosed();
-					{
+					// The "exit" placement ends the process here too, as it does offline.
+					if (adAt.equalsIgnoreCase("exit")) {
+						finish();
+						android.os.Process.killProcess(android.os.Process.myPid());
+					} else {
 						Intent mainIntent = new Intent(getApplicationContext(),
 								MainActivity.class);
 						startActivity(mainIntent);
@@ -61,13 +65,9 @@ public class ShowAd extends Activity {
 				@Override
 				public void onAdFailedToLoad(int arg0) {
 					super.onAdFailedToLoad(arg0);
-					{
-						Intent mainIntent = new Intent(getApplicationContext(),
-								MainActivity.class);
-						startActivity(mainIntent);
-
-						finish();
-					}
+					// A missing ad leaves as a closed one does, unless back has already left.
+					if (!stop)
+						onAdClosed();
 				}
 
 				@Override

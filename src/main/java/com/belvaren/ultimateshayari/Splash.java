@@ -58,6 +58,8 @@ public class Splash extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
+		// A new splash has not been paused yet, whatever an earlier one in this process was.
+		paused = false;
 
 		connection=new ConnectionDetector(this.getApplicationContext());
 		
@@ -471,8 +473,9 @@ public class Splash extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Returning after a pause skips the rest of the splash and goes straight to MainActivity.
-		if (paused) {
+		// Returning after a pause skips the rest of the splash and goes straight to MainActivity,
+		// unless a dismissed ad has already opened it.
+		if (paused && !isFinishing()) {
 			onBackPressed();
 		}
 

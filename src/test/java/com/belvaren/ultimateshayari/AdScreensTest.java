@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,17 @@ public class AdScreensTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	/** Runs the main looper past the ad network's answer. */
+	private static void adAnswers() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** No screen opens later, when the ad network answers. */
+	private static void assertNothingOpensLater(Activity activity) {
+		adAnswers();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
 	private static boolean adsPref() {
 		return PreferenceManager.getDefaultSharedPreferences(context())
 				.getBoolean("ads", true);
@@ -35,7 +48,7 @@ public class AdScreensTest {
 	@Test
 	public void adActivityOpensHomeWhenNoAdComesThenSkipsTheAdAfterwards() {
 		AdActivity first = Robolectric.buildActivity(AdActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		adAnswers();
 		assertOpensHome(first);
 		assertFalse(adsPref());
 
@@ -49,6 +62,7 @@ public class AdScreensTest {
 		activity.findViewById(R.id.skip).performClick();
 		assertOpensHome(activity);
 		assertFalse(adsPref());
+		assertNothingOpensLater(activity);
 	}
 
 	@Test
@@ -56,12 +70,17 @@ public class AdScreensTest {
 		goOffline();
 		AdActivity activity = Robolectric.buildActivity(AdActivity.class).setup().get();
 		assertOpensHome(activity);
+		assertNothingOpensLater(activity);
+
+		AdActivity again = Robolectric.buildActivity(AdActivity.class).setup().get();
+		assertOpensHome(again);
+		assertNothingOpensLater(again);
 	}
 
 	@Test
 	public void showAdOpensHomeWhenNoAdComes() {
 		ShowAd activity = Robolectric.buildActivity(ShowAd.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		adAnswers();
 		assertOpensHome(activity);
 	}
 
@@ -70,6 +89,16 @@ public class AdScreensTest {
 		ShowAd activity = Robolectric.buildActivity(ShowAd.class).setup().get();
 		activity.onBackPressed();
 		assertOpensHome(activity);
+		assertNothingOpensLater(activity);
+	}
+
+	@Test
+	public void showAdOnlineAtExitFinishesWithoutHome() {
+		Intent intent = new Intent(context(), ShowAd.class).putExtra("adAt", "exit");
+		ShowAd exit = Robolectric.buildActivity(ShowAd.class, intent).setup().get();
+		exit.onBackPressed();
+		assertTrue(exit.isFinishing());
+		assertNothingOpensLater(exit);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.belvaren.ultimateshayari;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +49,23 @@ public class AppStartTest {
 		MainActivity home = TestSupport.home(next);
 		assertEquals("9", ((TextView) home.findViewById(R.id.t1count)).getText().toString());
 		assertEquals("10", ((TextView) home.findViewById(R.id.hindicount)).getText().toString());
+	}
+
+	@Test
+	public void splashOpensHomeOnceAfterAPauseAndWaitsAgainWhenReopened() {
+		ActivityController<Splash> first = Robolectric.buildActivity(Splash.class).setup().pause();
+		// The interstitial that covered the splash is dismissed, then the splash comes back.
+		Splash.loc = 0;
+		Splash.admobad.getAdListener().onAdClosed();
+		first.resume();
+		assertEquals(MainActivity.class.getName(),
+				shadowOf(first.get()).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(first.get()).getNextStartedActivity());
+
+		Splash again = Robolectric.buildActivity(Splash.class).setup().get();
+		assertNull(shadowOf(again).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+		assertTrue(again.isFinishing());
 	}
 
 	@Test

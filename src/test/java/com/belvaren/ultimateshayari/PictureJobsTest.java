@@ -29,6 +29,7 @@ import android.widget.ListView;
 import contentserver.ContentServer;
 
 import java.io.File;
+import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -238,6 +240,29 @@ public class PictureJobsTest {
 		assertEquals(View.GONE, main.findViewById(R.id.eng_image).getVisibility());
 		preview.performClick();
 		assertEquals(1, next().getIntExtra("lang_id", 0));
+	}
+
+	@Test
+	public void homePreviewsShowAfterAPauseWithOneHindiPictureAndStopWithTheScreen() throws Exception {
+		SQLHelperImages helper = new SQLHelperImages(context());
+		helper.getWritableDatabase().execSQL("delete from image where lang_id=2 and img_id<>"
+				+ "(select max(img_id) from image where lang_id=2)");
+		helper.close();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.pause().resume().get();
+		View preview = main.findViewById(R.id.hin_preview);
+		await(() -> preview.getVisibility() == View.VISIBLE);
+
+		controller.pause().stop().destroy();
+		try {
+			main.engtimer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+				}
+			}, 1000);
+			throw new AssertionError("the tile timer outlived its screen");
+		} catch (IllegalStateException expected) {
+		}
 	}
 
 	@Test

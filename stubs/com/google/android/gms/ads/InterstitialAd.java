@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads' InterstitialAd: there is no ad network here, so every load
-// reports later, on the main thread, that no ad is available.
+// reports a second later, as a network answer would come, on the main thread, that no ad is
+// available.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -25,13 +26,13 @@ public class InterstitialAd {
 	}
 
 	public void loadAd(AdRequest request) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (listener != null)
 					listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
 			}
-		});
+		}, 1000);
 	}
 
 	public boolean isLoaded() {
