@@ -132,12 +132,10 @@ public class ConnectionMonitorImages {
 		String sql="select e_id from ecards order by e_id desc limit 1";
 		int e_id=0;
 		
-		try{
-			Cursor cursor=database.rawQuery(sql, null);
+		try(Cursor cursor=database.rawQuery(sql, null)){
 			if(cursor!=null&&cursor.getCount()>0){
 				cursor.moveToFirst();
 				e_id=cursor.getInt(0);
-				cursor.close();
 				}
 		}catch(Exception e){
 			e.printStackTrace();
@@ -188,6 +186,7 @@ public class ConnectionMonitorImages {
 		Cursor cursor = database.rawQuery(sql, null);
 		cursor.moveToFirst();
 		String cat_name = cursor.getString(0);
+		cursor.close();
 		return cat_name;
 	}
 
@@ -400,8 +399,7 @@ public class ConnectionMonitorImages {
 				" and c.lang_id="+lang_id+
 				" limit 3";
 		
-		try{
-			Cursor cursor=database.rawQuery(sql, null);
+		try(Cursor cursor=database.rawQuery(sql, null)){
 			// A cursor with no rows is skipped, so the result is an empty list. Errors are printed
 			// and also give the rows read so far.
 			if(cursor!=null&&cursor.getCount()>0){
@@ -411,7 +409,6 @@ public class ConnectionMonitorImages {
 					list.add(e);
 					cursor.moveToNext();
 				}
-				cursor.close();
 			}
 		}catch(Exception e){
 			e.printStackTrace();
@@ -426,8 +423,7 @@ public class ConnectionMonitorImages {
 		String sql="select * from ecards"
 				+" where cat_id="+cat_id+" order by "+
 				"e_id desc";
-		try{
-			Cursor cursor=database.rawQuery(sql, null);
+		try(Cursor cursor=database.rawQuery(sql, null)){
 			// No rows or an error gives an empty or partial list rather than an exception.
 			if(cursor!=null&&cursor.getCount()>0){
 				cursor.moveToFirst();
@@ -436,7 +432,6 @@ public class ConnectionMonitorImages {
 					list.add(e);
 					cursor.moveToNext();
 				}
-				cursor.close();
 			}
 		}catch(Exception e){
 			e.printStackTrace();

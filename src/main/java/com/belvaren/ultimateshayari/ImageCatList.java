@@ -366,12 +366,13 @@ public class ImageCatList extends Activity {
 			}else if(position>0){
 				
 				viewHolder.cat_name.setText(catlist.get(position).getCat_name());
-				// Each bind replaces the list with the images of this row's category.
-				imagelist.clear();
+				// Each bind reads the images of this row's category into a list of its own, which
+				// this row's clicks keep.
 				cat_id=catlist.get(position).getCat_id();
 				dbsource.openDatabse();
 				imagelist=dbsource.getImages(cat_id);
 				dbsource.closeDatabse();
+				final List<OnlineImages> rowimages=imagelist;
 				// Prefixes the domain resource onto relative paths, e.g. "a.jpg" becomes domain +
 				// "a.jpg". Paths that already contain the domain are left unchanged.
 				for(OnlineImages im:imagelist){
@@ -421,8 +422,8 @@ public class ImageCatList extends Activity {
 						// bound.
 						viewImageIntent.putExtra("cat_id", catlist.get(position).getCat_id());
 						viewImageIntent.putExtra("lang_id", catlist.get(position).getLang_id());
-						viewImageIntent.putExtra("img_id", imagelist.get(0).getImg_id());
-						// pos is the index into imagelist of the tapped preview, 0 to 2.
+						viewImageIntent.putExtra("img_id", rowimages.get(0).getImg_id());
+						// pos is the index into rowimages of the tapped preview, 0 to 2.
 						viewImageIntent.putExtra("pos",0);
 						startActivity(viewImageIntent);
 					}
@@ -434,7 +435,7 @@ public class ImageCatList extends Activity {
 						Intent viewImageIntent=new Intent(ImageCatList.this,ViewImages.class);
 						viewImageIntent.putExtra("cat_id", catlist.get(position).getCat_id());
 						viewImageIntent.putExtra("lang_id", catlist.get(position).getLang_id());
-						viewImageIntent.putExtra("img_id", imagelist.get(1).getImg_id());
+						viewImageIntent.putExtra("img_id", rowimages.get(1).getImg_id());
 						viewImageIntent.putExtra("pos",1);
 						startActivity(viewImageIntent);
 					}
@@ -446,7 +447,7 @@ public class ImageCatList extends Activity {
 						Intent viewImageIntent=new Intent(ImageCatList.this,ViewImages.class);
 						viewImageIntent.putExtra("cat_id", catlist.get(position).getCat_id());
 						viewImageIntent.putExtra("lang_id", catlist.get(position).getLang_id());
-						viewImageIntent.putExtra("img_id",imagelist.get(2).getImg_id());
+						viewImageIntent.putExtra("img_id",rowimages.get(2).getImg_id());
 						viewImageIntent.putExtra("pos",2);
 						startActivity(viewImageIntent);
 					}

@@ -193,13 +193,13 @@ public class ImageGrid extends AbsListViewBaseActivity {
             mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + getString(R.string.app_name) + "/" + getString(R.string.app_name) + " Images");
 
         }
-                    // Both lists are emptied before the folder check, so they stay empty even when
-                    // nothing is saved.
+                    // The shared list is emptied before the folder check, so it stays empty when
+                    // nothing is saved; the grid keeps what it shows until the screen reopens.
                     Constants.list.clear();
-                    imagelist.clear();
                     if (mediaStorageDir.listFiles() == null) {
                         Toast.makeText(getApplicationContext(), "No files saved", Toast.LENGTH_SHORT).show();
                     } else {
+                        imagelist.clear();
                         File[] files = mediaStorageDir.listFiles();
                         for (File f : files) {
                             OnlineImages img = new OnlineImages();
@@ -349,8 +349,8 @@ public class ImageGrid extends AbsListViewBaseActivity {
                        if (f.startsWith("file://"))
                            f = f.substring("file://".length());
                        File file = new File(f);
-                       file.delete();
-                       Toast.makeText(getApplicationContext(), "Deleted Successfully ", Toast.LENGTH_SHORT).show();
+                       boolean deleted = file.delete();
+                       Toast.makeText(getApplicationContext(), deleted ? "Deleted Successfully " : "Could not delete the file", Toast.LENGTH_SHORT).show();
                        // Rescans the folder and restarts the screen, so the deleted file
                        // disappears from the grid.
                        listFolder();

@@ -412,7 +412,8 @@ public class ViewECards extends Activity {
         if (mediaStorageDir.exists()) {
             files = mediaStorageDir.listFiles();
             for (File f : files) {
-                if (f.getAbsolutePath().contains(temp)) {
+                // storeVid saves the video as the card's base name with ".mp4".
+                if (f.getName().equals(temp + ".mp4")) {
                     //file is downloaded
                     path = "file://" + f.getAbsolutePath();
                 }
@@ -468,7 +469,7 @@ public class ViewECards extends Activity {
     }
 
     private void storeVid(String e_gif) {
-        File imageFile;
+        File imageFile = null;
         String savefile = getFile(filename);
         if (savefile == null) {
             String url = e_gif;
@@ -480,26 +481,29 @@ public class ViewECards extends Activity {
                 System.out.println("FILE to save vid " + imageFile.getAbsolutePath());
                 URLConnection ucon = imageUrl.openConnection();
 
-                //Define InputStreams to read from the URLConnection.
-                InputStream is = ucon.getInputStream();
-                BufferedInputStream inStream = new BufferedInputStream(is, 1024 * 5);
+                //Define InputStreams to read from the URLConnection; both streams close on every path.
+                try (InputStream is = ucon.getInputStream();
+                        BufferedInputStream inStream = new BufferedInputStream(is, 1024 * 5);
+                        FileOutputStream outStream = new FileOutputStream(imageFile)) {
+                    //Read bytes to the Buffer until there is nothing more to read(-1).
+                    // The stream is copied in 5 * 1024 = 5120 byte chunks until read returns -1.
+                    byte[] buff = new byte[5 * 1024];
+                    int len;
+                    while ((len = inStream.read(buff)) != -1) {
+                        outStream.write(buff, 0, len);
+                    }
 
-                //Read bytes to the Buffer until there is nothing more to read(-1).
-                FileOutputStream outStream = new FileOutputStream(imageFile);
-                // The stream is copied in 5 * 1024 = 5120 byte chunks until read returns -1.
-                byte[] buff = new byte[5 * 1024];
-                int len;
-                while ((len = inStream.read(buff)) != -1) {
-                    outStream.write(buff, 0, len);
+                    //clean up
+                    outStream.flush();
                 }
-
-                //clean up
-                outStream.flush();
-                outStream.close();
-                inStream.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // A part-downloaded file is removed, so it is never taken as cached, and no
+                // filename is left for the task to share.
+                if (imageFile != null)
+                    imageFile.delete();
+                filename = null;
             }
         } else {
             filename = savefile;
@@ -538,6 +542,10 @@ public class ViewECards extends Activity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
+            if (filename == null) {
+                Toast.makeText(ViewECards.this, "The card could not be downloaded, please try again", Toast.LENGTH_LONG).show();
+                return;
+            }
             if (!filename.contains("file://")) {
                 filename = "file://" + filename;
             }
@@ -580,6 +588,10 @@ public class ViewECards extends Activity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
+            if (filename == null) {
+                Toast.makeText(ViewECards.this, "The card could not be downloaded, please try again", Toast.LENGTH_LONG).show();
+                return;
+            }
             if (!filename.contains("file://")) {
                 filename = "file://" + filename;
             }
@@ -622,6 +634,10 @@ public class ViewECards extends Activity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
+            if (filename == null) {
+                Toast.makeText(ViewECards.this, "The card could not be downloaded, please try again", Toast.LENGTH_LONG).show();
+                return;
+            }
             if (!filename.contains("file://")) {
                 filename = "file://" + filename;
             }

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -335,38 +336,13 @@ public class ViewImages extends Activity {
                                                     pager.getCurrentItem())
                                                     .getServer_id();
                                         }
-                                        try {
-                                            if (cat_id != -2) {
-                                                url = getString(R.string.domain)
-                                                        + uri;
-                                            } else {
-                                                url = uri;
-                                            }
-
-                                            // loadImageSync blocks until the bitmap is fetched or
-                                            // decoded. If it throws, the preview path from
-                                            // getImage is tried instead.
-                                            saveBitmap = ImageLoader.getInstance()
-                                                    .loadImageSync(url);
-                                        } catch (Exception e) {
-                                            uri = imagelist.get(
-                                                    pager.getCurrentItem())
-                                                    .getImage();
-                                            if (cat_id != -2) {
-                                                saveBitmap = ImageLoader.getInstance().loadImageSync(getString(R.string.domain)
-                                                        + uri);
-                                            } else {
-
-                                                saveBitmap = ImageLoader.getInstance().loadImageSync(uri);
-                                            }
-                                        }
 
                                         Toast.makeText(ViewImages.this,
                                                 "Please wait.....",
                                                 Toast.LENGTH_LONG).show();
-                                        // saveBitmap, uri and filename are fields that saveImg
-                                        // reads on its worker thread, so they must be set before
-                                        // execute.
+                                        // uri and filename are fields that saveImg reads on its
+                                        // worker thread, where it loads saveBitmap, so they must
+                                        // be set before execute.
                                         new saveImg().execute("save");
                                         Toast.makeText(ViewImages.this,
                                                 "Image Saved",
@@ -735,19 +711,18 @@ public class ViewImages extends Activity {
          * */
         @Override
         protected String doInBackground(String... params) {
-            setWallpaper();
-            return null;
+            return setWallpaper() ? "Image set" : "The wallpaper could not be set";
         }
 
         @Override
-        protected void onPostExecute(String result) {
+        protected void onPostExecute(final String result) {
             pDialog.dismiss();
 
             runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
-                    Toast.makeText(getApplicationContext(), "Image set",
+                    Toast.makeText(getApplicationContext(), result,
                             Toast.LENGTH_SHORT).show();
                 }
             });
@@ -782,6 +757,31 @@ public class ViewImages extends Activity {
          * **/
         @Override
         protected String doInBackground(String... params) {
+            try {
+                if (cat_id != -2) {
+                    url = getString(R.string.domain)
+                            + uri;
+                } else {
+                    url = uri;
+                }
+
+                // loadImageSync blocks until the bitmap is fetched or
+                // decoded. If it throws, the preview path from
+                // getImage is tried instead.
+                saveBitmap = ImageLoader.getInstance()
+                        .loadImageSync(url);
+            } catch (Exception e) {
+                uri = imagelist.get(
+                        pager.getCurrentItem())
+                        .getImage();
+                if (cat_id != -2) {
+                    saveBitmap = ImageLoader.getInstance().loadImageSync(getString(R.string.domain)
+                            + uri);
+                } else {
+
+                    saveBitmap = ImageLoader.getInstance().loadImageSync(uri);
+                }
+            }
             saveImage();
 
             return null;
@@ -838,10 +838,9 @@ public class ViewImages extends Activity {
 
             return;
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(pictureFile);
+        try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
             // The format follows the source uri: ".png" is written as PNG, where the quality value
-            // has no effect, and ".jpg" or "jpeg" as JPEG at quality 80.
+            // has no effect, and any other as JPEG at quality 80, as getFile names the file.
             if (uri.contains(".png")) {
                 image.compress(Bitmap.CompressFormat.PNG, 80, fos);
                 fos.flush();
@@ -860,7 +859,7 @@ public class ViewImages extends Activity {
                 edit.putBoolean("saved", true);
 
                 edit.commit();
-            } else if (uri.contains(".jpg") || uri.contains("jpeg")) {
+            } else {
                 image.compress(Bitmap.CompressFormat.JPEG, 80, fos);
                 fos.flush();
                 fos.close();
@@ -869,10 +868,8 @@ public class ViewImages extends Activity {
 
             }
 
-            // Asks the media scanner to rescan external storage so the new file shows up in
-            // gallery apps.
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
-                    .parse("file://" + Environment.getExternalStorageDirectory())));
+            // Asks the media scanner to scan the new file so it shows up in gallery apps.
+            MediaScannerConnection.scanFile(this, new String[] { pictureFile.getPath() }, null, null);
 
             fos.close();
 
@@ -933,9 +930,9 @@ public class ViewImages extends Activity {
         uri.length();
 
         uri.lastIndexOf("/");
-        // The extension is chosen only by whether uri contains ".jpg"; every other uri gets
-        // ".png". Example: base name "12345" with uri "a/b.jpg" gives "12345.jpg".
-        if (uri.contains(".jpg")) {
+        // The extension is chosen only by whether uri contains ".png"; every other uri gets
+        // ".jpg". Example: base name "12345" with uri "a/b.jpg" gives "12345.jpg".
+        if (!uri.contains(".png")) {
             filename = filename + ".jpg";
         } else {
             filename = filename + ".png";
@@ -950,14 +947,11 @@ public class ViewImages extends Activity {
         }
         System.out.println(mediaStorageDir.getPath() + File.separator
                 + filename);
-        // Only when no file of that name exists is filename replaced with the full path that the
-        // share tasks read afterwards. An existing file is deleted first so the new bitmap
-        // replaces it, and only a save into the Images folder shows the toast.
-        if (!picFile.exists()) {
-
-            filename = picFile.toString();
-
-        } else if (picFile.exists()) {
+        // filename is replaced with the full path that the share tasks read afterwards. An
+        // existing file is deleted first so the new bitmap replaces it, and only a save into the
+        // Images folder shows the toast.
+        filename = picFile.toString();
+        if (picFile.exists()) {
 
             picFile.delete();
             if (!share) {
@@ -978,7 +972,7 @@ public class ViewImages extends Activity {
     /**
      * Set the selected image as wallpaper
      * */
-    private void setWallpaper() {
+    private boolean setWallpaper() {
         // Called from setWall's worker thread, so the network load below does not block the UI.
         if (connection.isConnectingToInternet()) {
             uri = imagelist.get(pager.getCurrentItem()).getUni_image();
@@ -1009,11 +1003,13 @@ public class ViewImages extends Activity {
             saveBitmap = bitmap;
         }
         try {
-            // Any error, including a null bitmap, is caught and printed here; it does not reach
-            // the caller.
+            // Any error, including a null bitmap, is caught and printed here; the caller is told
+            // that it failed.
             getApplicationContext().setWallpaper(saveBitmap);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -1087,6 +1083,8 @@ public class ViewImages extends Activity {
                     .findViewById(R.id.loading);
 
 
+            // A local url, so the share and wallpaper tasks keep the one they read.
+            String url;
             if (cat_id != -2) {
                 url = getString(R.string.domain)
                         + imagelist.get(position).getImage();

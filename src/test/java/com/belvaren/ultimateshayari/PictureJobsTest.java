@@ -9,6 +9,7 @@ import static com.belvaren.ultimateshayari.TestSupport.row;
 import static com.belvaren.ultimateshayari.TestSupport.number;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import android.widget.ListView;
 import contentserver.ContentServer;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.TimerTask;
 
 import org.junit.After;
@@ -113,11 +115,14 @@ public class PictureJobsTest {
 		assertEquals(5, card.getIntExtra("cat_id", 0));
 
 		View pictures = row(rows, 1);
+		row(rows, 2);
 		pictures.findViewById(R.id.imageView3).performClick();
 		Intent view = next();
 		assertEquals(ViewImages.class.getName(), view.getComponent().getClassName());
 		assertEquals(1, view.getIntExtra("cat_id", 0));
 		assertEquals(2, view.getIntExtra("pos", 0));
+		assertEquals(number(Constants.IMAGEDB, "select min(img_id) from image where cat_id=1"),
+				view.getIntExtra("img_id", 0));
 		pictures.findViewById(R.id.textView2).performClick();
 		Intent grid = next();
 		assertEquals(ImageGrid.class.getName(), grid.getComponent().getClassName());
@@ -129,6 +134,9 @@ public class PictureJobsTest {
 		ImageGrid grid = open(ImageGrid.class, new Intent(context(), ImageGrid.class)
 				.putExtra("cat_id", 2).putExtra("lang_id", 1));
 		GridView cells = (GridView) grid.findViewById(R.id.gridView1);
+		assertEquals(3, cells.getAdapter().getCount());
+		TestSupport.menu(grid, "Picture Gallery");
+		assertEquals("No files saved", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, cells.getAdapter().getCount());
 		cells.getAdapter().getView(1, null, cells).findViewById(R.id.image).performClick();
 		Intent view = next();
@@ -230,6 +238,24 @@ public class PictureJobsTest {
 		((ViewPager) cards.findViewById(R.id.pager)).setCurrentItem(0);
 		cards.findViewById(R.id.fb).performClick();
 		assertEquals("Please connect to internet to share this file", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void viewECardsSaysWhenTheDownloadFailsAndTakesNoOtherVideoForItsOwn() throws Exception {
+		folder("Media").mkdirs();
+		Files.write(new File(folder("Media"), "old card2e.mp4").toPath(), new byte[] { 1 });
+		ViewECards cards = open(ViewECards.class, new Intent(context(), ViewECards.class)
+				.putExtra("cat_id", 5).putExtra("e_id", 2));
+		ContentServer.stop();
+		try {
+			cards.findViewById(R.id.whatsapp).performClick();
+			await(() -> "The card could not be downloaded, please try again"
+					.equals(ShadowToast.getTextOfLatestToast()));
+			assertNull(shadowOf(context()).getNextStartedActivity());
+			assertEquals(1, folder("Media").list().length);
+		} finally {
+			ContentServer.start();
+		}
 	}
 
 	@Test

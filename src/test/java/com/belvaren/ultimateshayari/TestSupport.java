@@ -1,6 +1,7 @@
 package com.belvaren.ultimateshayari;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +12,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,5 +92,20 @@ final class TestSupport {
 		} finally {
 			db.close();
 		}
+	}
+
+	/** Opens the screen's menu and taps the entry with this title. */
+	static void menu(Activity screen, String title) {
+		screen.findViewById(R.id.dropdown).performClick();
+		PopupWindow popup = shadowOf(context()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		ViewGroup items = (ViewGroup) popup.getContentView();
+		for (int i = 0; i < items.getChildCount(); i++)
+			if (((TextView) items.getChildAt(i)).getText().toString().equals(title)) {
+				items.getChildAt(i).performClick();
+				assertTrue(!popup.isShowing());
+				return;
+			}
+		throw new AssertionError("no menu entry " + title);
 	}
 }

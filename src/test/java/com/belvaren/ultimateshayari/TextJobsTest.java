@@ -3,6 +3,7 @@ package com.belvaren.ultimateshayari;
 import static com.belvaren.ultimateshayari.TestSupport.await;
 import static com.belvaren.ultimateshayari.TestSupport.context;
 import static com.belvaren.ultimateshayari.TestSupport.home;
+import static com.belvaren.ultimateshayari.TestSupport.menu;
 import static com.belvaren.ultimateshayari.TestSupport.next;
 import static com.belvaren.ultimateshayari.TestSupport.open;
 import static com.belvaren.ultimateshayari.TestSupport.row;
@@ -22,11 +23,9 @@ import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.text.ClipboardManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -316,21 +315,6 @@ public class TextJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.INVISIBLE, still.findViewById(R.id.textView1).getVisibility());
 		assertEquals("9", ((TextView) still.findViewById(R.id.t1count)).getText().toString());
-	}
-
-	/** Opens the screen's menu and taps the entry with this title. */
-	private static void menu(Activity screen, String title) {
-		screen.findViewById(R.id.dropdown).performClick();
-		PopupWindow popup = shadowOf(context()).getLatestPopupWindow();
-		assertTrue(popup.isShowing());
-		ViewGroup items = (ViewGroup) popup.getContentView();
-		for (int i = 0; i < items.getChildCount(); i++)
-			if (((TextView) items.getChildAt(i)).getText().toString().equals(title)) {
-				items.getChildAt(i).performClick();
-				assertTrue(!popup.isShowing());
-				return;
-			}
-		throw new AssertionError("no menu entry " + title);
 	}
 
 	@Test
