@@ -2,6 +2,7 @@ package com.belvaren.ultimateshayari;
 
 import static com.belvaren.ultimateshayari.TestSupport.await;
 import static com.belvaren.ultimateshayari.TestSupport.context;
+import static com.belvaren.ultimateshayari.TestSupport.folder;
 import static com.belvaren.ultimateshayari.TestSupport.home;
 import static com.belvaren.ultimateshayari.TestSupport.next;
 import static com.belvaren.ultimateshayari.TestSupport.open;
@@ -78,11 +79,6 @@ public class PictureJobsTest {
 	@After
 	public void stopTiles() {
 		TestSupport.stopHomes();
-	}
-
-	private static File folder(String name) {
-		String app = context().getString(R.string.app_name);
-		return new File(Environment.getExternalStorageDirectory(), app + "/" + app + " " + name);
 	}
 
 	private static Intent chooserTarget() throws Exception {

@@ -337,8 +337,7 @@ public class TextJobsTest {
 		assertEquals("No files saved", ShadowToast.getTextOfLatestToast());
 		// A folder that can't be listed holds no files to show either.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		String app = context().getString(R.string.app_name);
-		File folder = new File(Environment.getExternalStorageDirectory(), app + "/" + app + " Images");
+		File folder = TestSupport.folder("Images");
 		folder.getParentFile().mkdirs();
 		folder.createNewFile();
 		menu(catlist, "Picture Gallery");
