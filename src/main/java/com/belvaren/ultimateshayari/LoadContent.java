@@ -57,8 +57,8 @@ public class LoadContent {
         client.post(context, url, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                // Any parse or database error ends processing at that row. Rows already written
-                // stay written, and the later sections are skipped.
+                // Any parse or database error ends processing at that row and is logged. Rows
+                // already written stay written, and the later sections are skipped.
                 try {
 
                     // Each section is optional and handled only when its key is present.
@@ -141,7 +141,7 @@ public class LoadContent {
 
 
                 } catch (Exception ex) {
-                    //exception caught in loading content
+                    System.out.println("Failed to load content " + ex);
                 }
 
 

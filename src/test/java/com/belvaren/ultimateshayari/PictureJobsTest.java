@@ -201,7 +201,7 @@ public class PictureJobsTest {
 	}
 
 	@Test
-	public void eCardListsOpenTheirCards() {
+	public void eCardListsOpenTheirCards() throws Exception {
 		ECardCatList list = open(ECardCatList.class,
 				new Intent(context(), ECardCatList.class).putExtra("lang_id", 2));
 		ListView rows = (ListView) list.findViewById(R.id.listView1);
@@ -214,6 +214,13 @@ public class PictureJobsTest {
 		ECardGrid grid = open(ECardGrid.class, next());
 		GridView cells = (GridView) grid.findViewById(R.id.gridView1);
 		assertEquals(3, cells.getAdapter().getCount());
+
+		// The gallery entry treats a folder that can't be listed as holding no files.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		folder("Images").getParentFile().mkdirs();
+		folder("Images").createNewFile();
+		TestSupport.menu(list, "Picture Gallery");
+		assertEquals("No files saved", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
