@@ -512,6 +512,17 @@ public class ViewECards extends Activity {
 
 
     /**
+     * Tells the user when storeVid left no file to share.
+     */
+    private boolean downloadFailed() {
+        if (filename != null)
+            return false;
+        Toast.makeText(ViewECards.this, "The card could not be downloaded, please try again", Toast.LENGTH_LONG).show();
+        return true;
+    }
+
+
+    /**
      * Downloads the current card's video if it is not cached, then shares it to WhatsApp. The
      * dialog is not cancelable, so the user waits until onPostExecute dismisses it.
      */
@@ -542,10 +553,8 @@ public class ViewECards extends Activity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
-            if (filename == null) {
-                Toast.makeText(ViewECards.this, "The card could not be downloaded, please try again", Toast.LENGTH_LONG).show();
+            if (downloadFailed())
                 return;
-            }
             if (!filename.contains("file://")) {
                 filename = "file://" + filename;
             }
@@ -588,10 +597,8 @@ public class ViewECards extends Activity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
-            if (filename == null) {
-                Toast.makeText(ViewECards.this, "The card could not be downloaded, please try again", Toast.LENGTH_LONG).show();
+            if (downloadFailed())
                 return;
-            }
             if (!filename.contains("file://")) {
                 filename = "file://" + filename;
             }
@@ -634,10 +641,8 @@ public class ViewECards extends Activity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
-            if (filename == null) {
-                Toast.makeText(ViewECards.this, "The card could not be downloaded, please try again", Toast.LENGTH_LONG).show();
+            if (downloadFailed())
                 return;
-            }
             if (!filename.contains("file://")) {
                 filename = "file://" + filename;
             }
