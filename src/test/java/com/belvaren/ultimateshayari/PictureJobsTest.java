@@ -4,6 +4,7 @@ import static com.belvaren.ultimateshayari.TestSupport.await;
 import static com.belvaren.ultimateshayari.TestSupport.context;
 import static com.belvaren.ultimateshayari.TestSupport.folder;
 import static com.belvaren.ultimateshayari.TestSupport.home;
+import static com.belvaren.ultimateshayari.TestSupport.menu;
 import static com.belvaren.ultimateshayari.TestSupport.next;
 import static com.belvaren.ultimateshayari.TestSupport.open;
 import static com.belvaren.ultimateshayari.TestSupport.row;
@@ -219,7 +220,7 @@ public class PictureJobsTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		folder("Images").getParentFile().mkdirs();
 		folder("Images").createNewFile();
-		TestSupport.menu(list, "Picture Gallery");
+		menu(list, "Picture Gallery");
 		assertEquals("No files saved", ShadowToast.getTextOfLatestToast());
 	}
 
