@@ -638,7 +638,7 @@ public class ConnectionMonitor {
 				.getColumnIndex("shayar_id")));
 		shayar.setShayar_name(cursor.getString(cursor
 				.getColumnIndex("shayar_name")));
-		shayar.setWiki_lini(cursor.getString(cursor
+		shayar.setWiki_link(cursor.getString(cursor
 				.getColumnIndex("wiki_link")));
 		return shayar;
 	}

@@ -1,13 +1,13 @@
 package com.belvaren.ultimateshayari;
 
 /**
- * Plain data holder. ShayarList shows the name and opens wiki_lini in a browser when the row is
+ * Plain data holder. ShayarList shows the name and opens wiki_link in a browser when the row is
  * tapped.
  */
 public class Shayar {
 	private int shayar_id;
 	private String shayar_name;
-	private String wiki_lini;
+	private String wiki_link;
 
 	public int getShayar_id() {
 		return shayar_id;
@@ -17,12 +17,12 @@ public class Shayar {
 		this.shayar_id = shayar_id;
 	}
 
-	public String getWiki_lini() {
-		return wiki_lini;
+	public String getWiki_link() {
+		return wiki_link;
 	}
 
-	public void setWiki_lini(String wiki_lini) {
-		this.wiki_lini = wiki_lini;
+	public void setWiki_link(String wiki_link) {
+		this.wiki_link = wiki_link;
 	}
 
 	public String getShayar_name() {

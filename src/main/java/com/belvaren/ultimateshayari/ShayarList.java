@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists every Shayar row from the database in coloured rows. Tapping a row opens its wiki_lini in
+ * Lists every Shayar row from the database in coloured rows. Tapping a row opens its wiki_link in
  * a browser.
  */
 public class ShayarList extends Activity {
@@ -311,7 +311,7 @@ public class ShayarList extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					String link = shayarlist.get(position).getWiki_lini()
+					String link = shayarlist.get(position).getWiki_link()
 							.trim();
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse(link));
