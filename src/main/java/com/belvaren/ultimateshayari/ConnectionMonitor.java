@@ -131,16 +131,16 @@ public class ConnectionMonitor {
 	}
 
 	public int checkFav(int sms_id) {
-		int bookmark = 0;
+		int fav = 0;
 		String sql = "select fav from sms_table where sms_id=" + sms_id;
 		try (Cursor cursor = database.rawQuery(sql, null)) {
 			cursor.moveToFirst();
-			bookmark = cursor.getInt(0);
+			fav = cursor.getInt(0);
 
 		} catch (Exception e) {
 		}
 
-		return bookmark;
+		return fav;
 	}
 
 	/**
@@ -163,17 +163,17 @@ public class ConnectionMonitor {
 
 	}
 	public boolean delFav(int sms_id) {
-		boolean falg = false;
+		boolean flag = false;
 		try {
 			ContentValues values = new ContentValues();
 			values.put("fav", 0);
 			database.update("sms_table", values,
 					"sms_id=" + sms_id, null);
-			falg = true;
+			flag = true;
 		} catch (Exception e) {
 
 		}
-		return falg;
+		return flag;
 	}
 
 	public List<SMS> getSearch(String s) {
@@ -496,18 +496,18 @@ public class ConnectionMonitor {
 	}
 
 	public List<Shayar> getShayar() {
-		List<Shayar> catlist = new ArrayList<Shayar>();
+		List<Shayar> shayarlist = new ArrayList<Shayar>();
 		Cursor cursor = database.rawQuery("select * from shayar_table", null);
 
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			Shayar cat = cursortoShayar(cursor);
-			catlist.add(cat);
+			Shayar shayar = cursortoShayar(cursor);
+			shayarlist.add(shayar);
 			cursor.moveToNext();
 		}
 
 		cursor.close();
-		return catlist;
+		return shayarlist;
 	}
 
 	public boolean hideCategory(int cat_id, int hide) {

@@ -87,13 +87,13 @@ public class SQLHelper extends SQLiteOpenHelper {
 		SQLHelper.OLDER_DATABASE = oldVersion;
 		try {
 			String table = "category_table";
-			String row = "on_top";
+			String column = "on_top";
 			Cursor c = db.rawQuery("PRAGMA table_info(" + table + ")", null);
 			if (c.moveToFirst()) {
 
 				while (!c.isAfterLast()) {
 					System.out.println("Row name " + c.getString(1));
-					if (row.equals(c.getString(1))) {
+					if (column.equals(c.getString(1))) {
 						// isTop is static and never reset here, so once found it stays true for
 						// the process.
 						isTop = true;
