@@ -623,7 +623,7 @@ public class ConnectionMonitor {
 		Favourites fav = new Favourites();
 		fav.setLang(cursor.getInt(cursor.getColumnIndex("fav_lang")));
 		fav.setFav_id(cursor.getInt(cursor.getColumnIndex("fav_id")));
-		fav.setFav_joke(cursor.getString(cursor
+		fav.setFav_sms(cursor.getString(cursor
 				.getColumnIndex("fav_sms")));
 		fav.setSms_id(cursor.getInt(cursor.getColumnIndex("sms_id")));
 		fav.setCat_id(cursor.getInt(cursor.getColumnIndex("cat_id")));

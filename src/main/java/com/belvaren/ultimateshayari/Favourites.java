@@ -28,12 +28,6 @@ public void setFav_id(int fav_id) {
 public String getFav_sms() {
 	return fav_sms;
 }
-/**
- * Writes the same fav_sms field as setFav_sms, so the two setters are interchangeable.
- */
-public void setFav_joke(String fav_sms) {
-	this.fav_sms = fav_sms;
-}
 public int getCat_id() {
 	return cat_id;
 }
