@@ -299,7 +299,7 @@ public class ConnectionMonitor {
 	}
 
 	public SMS getSMS(int sms_id) {
-		SMS rsms = new SMS();
+		SMS rsms;
 
 		Cursor cursor = database.rawQuery("select * from sms_table where sms_id="
 				+ sms_id, null);

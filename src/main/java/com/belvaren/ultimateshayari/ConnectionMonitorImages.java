@@ -30,7 +30,6 @@ public class ConnectionMonitorImages {
 	 * Must run before any query or insert, since every method uses the database field set here.
 	 */
 	public void openDatabse() throws SQLException {
-		String myPath = Constants.DATABASE_PATH + "/" + Constants.IMAGEDB;
 		database = dbhelper.getWritableDatabase();
 	}
 
@@ -226,8 +225,7 @@ public class ConnectionMonitorImages {
 		Cursor cursor = database.rawQuery(query, null);
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			OnlineImages i = new OnlineImages();
-			i = cursorImages(cursor);
+			OnlineImages i = cursorImages(cursor);
 			list.add(i);
 			cursor.moveToNext();
 		}

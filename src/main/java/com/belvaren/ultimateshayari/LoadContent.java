@@ -65,7 +65,6 @@ public class LoadContent {
                     // Categories are added before top_list runs, so on_top updates can reach
                     // categories that arrived in the same reply.
                     if (response.has("newcat")) {
-                        cat_array = new JSONArray();
                         cat_array = response.getJSONArray("newcat");
                         for (int c = 0; c < cat_array.length(); c++) {
                             jsonObject = cat_array.getJSONObject(c);
@@ -86,7 +85,6 @@ public class LoadContent {
 
 
                     if (response.has("images")) {
-                        image_array = new JSONArray();
                         image_array = response.getJSONArray("images");
                         for (int i = 0; i < image_array.length(); i++) {
                             jsonObject = image_array.getJSONObject(i);
@@ -104,7 +102,6 @@ public class LoadContent {
                         }
                     }
                     if (response.has("card_list")) {
-                        cardlist = new JSONArray();
                         cardlist = response.getJSONArray("card_list");
 
                         int len = cardlist.length();
@@ -127,7 +124,6 @@ public class LoadContent {
                     }
                     // top_list only changes the on_top value of categories; it adds no rows.
                     if (response.has("top_list")) {
-                        top_array = new JSONArray();
                         top_array = response.getJSONArray("top_list");
                         for (int t = 0; t < top_array.length(); t++) {
                             jsonObject = top_array.getJSONObject(t);

@@ -145,7 +145,6 @@ public class UpdateApp extends Activity {
 						try {
 							System.out.print("Response " + response.toString());
 							if (response.has("catlist")) {
-								catlist = new JSONArray();
 								catlist = response.getJSONArray("catlist");
 								for (int c = 0; c < catlist.length(); c++) {
 									jsonObject = catlist.getJSONObject(c);
@@ -160,7 +159,6 @@ public class UpdateApp extends Activity {
 								}
 							}
 							if (response.has("list")) {
-								smslist = new JSONArray();
 								smslist = response.getJSONArray("list");
 								for (int s = 0; s < smslist.length(); s++) {
 									jsonObject = smslist.getJSONObject(s);
@@ -175,7 +173,6 @@ public class UpdateApp extends Activity {
 
 							}
 							if (response.has("on_topcat")) {
-								toplist = new JSONArray();
 								toplist = response.getJSONArray("on_topcat");
 								for (int t = 0; t < toplist.length(); t++) {
 									jsonObject = toplist.getJSONObject(t);

@@ -47,10 +47,8 @@ public class UpdateCategory {
 						// A missing "catlist" or a bad entry ends the loop. Counts already written
 						// keep their new values, and a failed request changes nothing.
 						try{
-							cat_array = new JSONArray();
 							cat_array = response.getJSONArray("catlist");
 							for(int c = 0; c< cat_array.length(); c++){
-								category = new JSONObject();
 								category = cat_array.getJSONObject(c);
 								
 								cat_id = category.getInt("cat_id");

@@ -270,7 +270,6 @@ public class ViewImages extends Activity {
         ImageLoader.getInstance().handleSlowNetwork(true);
 
         dbsource = new ConnectionMonitorImages(getApplicationContext());
-        imagelist = new ArrayList<OnlineImages>();
         if (cat_id != -2) {
             dbsource.openDatabse();
             imagelist = dbsource.getImages(cat_id);

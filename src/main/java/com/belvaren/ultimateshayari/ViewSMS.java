@@ -186,7 +186,6 @@ public class ViewSMS extends Activity{
 			tf=Typeface.createFromAsset(getAssets(), "font/MTCORSVA.TTF");
 		else if(lang_id==2)
 			tf=Typeface.createFromAsset(getAssets(), "font/MANGAL.TTF");
-		smslist=new ArrayList<SMS>();
 		dbsource=new ConnectionMonitor(getApplicationContext());
 		dbsource.openDatabse();
 		smslist=dbsource.getAllSms(cat_id);
