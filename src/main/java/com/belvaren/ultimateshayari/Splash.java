@@ -429,7 +429,7 @@ public class Splash extends Activity {
 		fbad.loadAd();
 
 	// The timer runs 3000 ms with 50 ms ticks. onTick does nothing, so only onFinish matters.
-	countDownTimer=new CountDownTimer(3000, 50) {
+	countDownTimer=new CountDownTimer(_splashTime, 50) {
 			
 			@Override
 			public void onTick(long millisUntilFinished) {
