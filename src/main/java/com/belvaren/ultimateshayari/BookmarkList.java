@@ -19,7 +19,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -141,7 +140,6 @@ public class BookmarkList extends Activity {
         // absent shows bookmarks.
         fav = bundle.getBoolean("fav", false);
 
-        booklist = new ArrayList<Bookmarks>();
         dbsource = new ConnectionMonitor(getApplicationContext());
         // The database stays open only for this read. Delete handlers open and close it again
         // themselves.

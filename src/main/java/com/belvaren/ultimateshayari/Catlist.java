@@ -34,7 +34,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -193,8 +192,6 @@ public class Catlist extends Activity{
 			clicks=new UpdateClicks(getApplicationContext());
 			
 			connection=new ConnectionDetector(getApplicationContext());
-			
-			catlist=new ArrayList<Category>();
 			
 			dbsource=new ConnectionMonitor(getApplicationContext());
 			dbsource.openDatabse();

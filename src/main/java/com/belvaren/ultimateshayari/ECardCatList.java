@@ -175,7 +175,6 @@ public class ECardCatList extends Activity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
-		catlist = new ArrayList<CategoryImages>();
 		tempECard = new ArrayList<Ecard>();
 		dbsource = new ConnectionMonitorImages(getApplicationContext());
 		dbsource.openDatabse();

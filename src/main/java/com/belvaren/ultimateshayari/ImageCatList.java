@@ -155,8 +155,6 @@ public class ImageCatList extends Activity {
 		dbsource=new ConnectionMonitorImages(getApplicationContext());
 		
 		imagelist=new ArrayList<OnlineImages>();
-		catlist=new ArrayList<CategoryImages>();
-		
 		// Each query is bracketed by openDatabse/closeDatabse, and the adapter follows the same
 		// pattern.
 		dbsource.openDatabse();

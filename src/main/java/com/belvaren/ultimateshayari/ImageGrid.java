@@ -25,7 +25,6 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListe
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -164,7 +163,6 @@ public class ImageGrid extends AbsListViewBaseActivity {
         cat_id = getIntent().getIntExtra("cat_id", 0);
         lang_id = getIntent().getIntExtra("lang_id", 0);
         dbsource = new ConnectionMonitorImages(getApplicationContext());
-        imagelist = new ArrayList<OnlineImages>();
         // cat_id -2 marks the locally saved picture gallery
         if(cat_id!=-2) {
             dbsource.openDatabse();

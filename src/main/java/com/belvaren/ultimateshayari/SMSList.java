@@ -23,7 +23,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -173,7 +172,6 @@ public class SMSList extends Activity {
 		// Rows whose sms_id exceeds last_sms get the new icon. 1342 applies when no "previndex" is
 		// stored.
 		last_sms = prefs.getInt("previndex", 1342);
-		smslist = new ArrayList<SMS>();
 		dbsource = new ConnectionMonitor(getApplicationContext());
 		// The database is opened only around each query and closed right after, here and in the
 		// adapter.

@@ -21,7 +21,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -156,7 +155,6 @@ public class ShayarList extends Activity {
 		adView.loadAd(adRequest);
 		dbsource = new ConnectionMonitor(getApplicationContext());
 
-		shayarlist = new ArrayList<Shayar>();
 		list = (ListView) findViewById(R.id.listView1);
 		// Loaded once in onCreate, so the list does not refresh while the activity lives.
 		dbsource.openDatabse();

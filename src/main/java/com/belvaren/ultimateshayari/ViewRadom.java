@@ -163,7 +163,6 @@ public class ViewRadom extends Activity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		randomList = new ArrayList<SMS>();
-		smslist = new ArrayList<SMS>();
 		r=new Random();
 		dbsource = new ConnectionMonitor(getApplicationContext());
 		dbsource.openDatabse();
