@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class TextJobsTest {
+public class TextScreensTest {
 
 	@org.junit.Before
 	public void startServer() throws Exception {

@@ -50,8 +50,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PictureJobsTest.Wallpaper.class)
-public class PictureJobsTest {
+@Config(shadows = PictureScreensTest.Wallpaper.class)
+public class PictureScreensTest {
 
 	/**
 	 * Robolectric 4.18.1's own WallpaperManager shadow needs a class that SDK 35 lacks, so the
