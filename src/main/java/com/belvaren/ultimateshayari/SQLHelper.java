@@ -25,7 +25,6 @@ public class SQLHelper extends SQLiteOpenHelper {
 	private static final String DATABASE_NAME = "shayaricollection.db";
 	private static final int DATABASE_VERSION = 2;
 
-	private static final String DATABASE_PATH = "/data/data/com.belvaren.ultimateshayari/databases";
 	private Context context;
 	File dbfile;
 	private static boolean isTop = false;
